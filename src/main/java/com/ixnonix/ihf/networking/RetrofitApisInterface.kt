@@ -73,7 +73,7 @@ interface RetrofitApisInterface {
      */
     @POST("user/register")
     @Multipart
-    fun createAccount(@PartMap params: Map<String, String>, @Part file: MultipartBody.Part): Call<ApiResponse<*>>
+    fun createAccount(@PartMap params: Map<String, String>, @Part file: MultipartBody.Part?): Call<ApiResponse<Any>>
 
     @POST("user/login")
     fun login(@Body loginRequest: LoginRequest): Call<ApiResponse<UserResponse>>
@@ -93,13 +93,13 @@ interface RetrofitApisInterface {
      * the token header.
      */
     @GET("user/logout")
-    fun logout(@Header("tkn") appiToken: String): Call<ApiResponse<*>>
+    fun logout(@Header("tkn") appiToken: String): Call<ApiResponse<Any>>
 
     @POST("user/logout")
     fun logout(
-        @Header("tkn") appToken: String,
-        @Body logoutRequest: LogoutRequest
-    ): Call<ApiResponse<*>>
+        @Header("tkn") appToken: String?,
+        @Body logoutRequest: LogoutRequest?
+    ): Call<ApiResponse<Any>>
 
     @GET("lookup/countries")
     fun getCountriesList(): Call<ApiResponse<ArrayList<Country>>>
@@ -111,13 +111,13 @@ interface RetrofitApisInterface {
     fun getLoginTerms(@Query("lan") lang: String): Call<ApiResponse<TermsConditions>>
 
     @POST("user/password/reset")
-    fun resetPassword(@Body forgetPasswordRequest: ForgetPasswordRequest): Call<ApiResponse<*>>
+    fun resetPassword(@Body forgetPasswordRequest: ForgetPasswordRequest): Call<ApiResponse<Any>>
 
     @POST("add/device")
-    fun registerDeviceToken(@Body registerDeviceRequest: RegisterDeviceRequest): Call<ApiResponse<*>>
+    fun registerDeviceToken(@Body registerDeviceRequest: RegisterDeviceRequest): Call<ApiResponse<Any>>
 
     @POST("user/reactive")
-    fun resendActivationMail(@Body resendActivationRequest: ResendActivationRequest): Call<ApiResponse<*>>
+    fun resendActivationMail(@Body resendActivationRequest: ResendActivationRequest): Call<ApiResponse<Any>>
 
     /**
      * Paging endpoints return PagingApiResponse; page index and page size are passed as query
@@ -127,7 +127,7 @@ interface RetrofitApisInterface {
     fun getAllMediaList(
         @Query("pageIndex") pageIndex: Int,
         @Query("pageSize") pageSize: Int,
-        @Query("type") type: String
+        @Query("type") type: String?
     ): Call<PagingApiResponse<ArrayList<MediaModel>>>
 
     @GET("competitions/{competitionId}/albums")
@@ -164,8 +164,8 @@ interface RetrofitApisInterface {
     fun uploadPhoto(
         @Header("tkn") token: String,
         @PartMap params: Map<String, String>,
-        @Part file: MultipartBody.Part
-    ): Call<ApiResponse<*>>
+        @Part file: MultipartBody.Part?
+    ): Call<ApiResponse<Any>>
 
     /**
      * A null search query is dropped from the URL by Retrofit, listing every competition of the
@@ -191,7 +191,7 @@ interface RetrofitApisInterface {
     fun getAllNewsList(
         @Query("pageIndex") pageIndex: Int,
         @Query("pageSize") pageSize: Int,
-        @Query("type") type: String
+        @Query("type") type: String?
     ): Call<PagingApiResponse<ArrayList<News>>>
 
     @GET("competitions/{competitionId}/news")
@@ -199,7 +199,7 @@ interface RetrofitApisInterface {
         @Path("competitionId") competitionId: String,
         @Query("pageIndex") pageIndex: Int,
         @Query("pageSize") pageSize: Int,
-        @Query("matchId") matchId: String
+        @Query("matchId") matchId: String?
     ): Call<PagingApiResponse<ArrayList<News>>>
 
     @GET("news/{newsId}")
@@ -236,7 +236,7 @@ interface RetrofitApisInterface {
     fun deletePhoto(
         @Header("tkn") token: String,
         @Body deletePhotoRequest: DeletePhotoRequest
-    ): Call<ApiResponse<*>>
+    ): Call<ApiResponse<Any>>
 
     @GET("default_image/banner_image")
     fun getHomeBannerImage(): Call<ApiResponse<BannerImage>>
@@ -263,7 +263,7 @@ interface RetrofitApisInterface {
     @GET("competitions/{competitionId}/teams/{teamId}/matches")
     fun getTeamMatches(
         @Path("competitionId") competitionId: String,
-        @Path("teamId") teamId: String,
+        @Path("teamId") teamId: String?,
         @Query("currentTime") currentTime: Long
     ): Call<ApiResponse<ArrayList<Match>>>
 
@@ -298,30 +298,30 @@ interface RetrofitApisInterface {
     @GET("competitions/{competitionId}/team_all_players_stats/{teamId}")
     fun teamAllPlayersStatistics(
         @Path("competitionId") competitionId: String,
-        @Path("teamId") teamId: String
+        @Path("teamId") teamId: String?
     ): Call<ApiResponse<TeamStatisticsResult>>
 
     @GET("competitions/{competitionId}/teams/{teamId}")
-    fun getTeamDetails(@Path("competitionId") competitionId: String, @Path("teamId") teamId: String):
+    fun getTeamDetails(@Path("competitionId") competitionId: String, @Path("teamId") teamId: String?):
             Call<ApiResponse<TeamsDetailsModel>>
 
     @GET("competitions/{competitionId}/players/{playerId}")
     fun getPlayerDetails(
         @Path("competitionId") competitionId: String,
-        @Path("playerId") playerId: String
+        @Path("playerId") playerId: String?
     ): Call<ApiResponse<Player>>
 
     @GET("competitions/{competitionId}/matches/{matchId}/voting_results")
     fun getVotingResults(
         @Path("competitionId") competitionId: String,
-        @Path("matchId") matchId: String
+        @Path("matchId") matchId: String?
     ): Call<ApiResponse<VotingResponse>>
 
     @POST("competitions/{competitionId}/match_vote")
     fun vote(
         @Path("competitionId") competitionId: String,
         @Body votingRequest: VotingRequest
-    ): Call<ApiResponse<*>>
+    ): Call<ApiResponse<Any>>
 
     @GET("trophy_competitions")
     fun getTrophyCompetitions(): Call<ApiResponse<ArrayList<Competition>>>
@@ -344,7 +344,7 @@ interface RetrofitApisInterface {
     @GET("get/notifications")
     fun getNotificationsList(
         @Query("deviceID") deviceId: String,
-        @Query("userID") userId: String,
+        @Query("userID") userId: String?,
         @Query("pageIndex") pageIndex: Int,
         @Query("pageSize") pageSize: Int
     ): Call<PagingApiResponse<ArrayList<Notifications>>>
@@ -360,19 +360,19 @@ interface RetrofitApisInterface {
     fun changePassword(
         @Header("tkn") apiToken: String,
         @Body changePasswordRequest: ChangePasswordRequest
-    ): Call<ApiResponse<*>>
+    ): Call<ApiResponse<Any>>
 
     @GET("user/profile")
     fun getProfile(
-        @Header("tkn") token: String
+        @Header("tkn") token: String?
     ): Call<ApiResponse<ProfileResponse>>
 
     @Multipart
     @POST("user/edit")
     fun updateProfile(
-        @Header("tkn") token: String,
+        @Header("tkn") token: String?,
         @PartMap params: Map<String, String>,
-        @Part file: MultipartBody.Part
+        @Part file: MultipartBody.Part?
     ): Call<ApiResponse<ProfileResponse>>
 
     /**

@@ -40,7 +40,7 @@ class RetrofitModule {
         .client(okHttpClient)
         .addConverterFactory(ScalarsConverterFactory.create())
         .addConverterFactory(GsonConverterFactory.create())
-        .baseUrl("https://sports-api.example/api/v1/")
+        .baseUrl(System.getProperty("ihf.api.url") ?: "https://sports-api.example/api/v1/")
         .build()
 
     @Provides

@@ -1,6 +1,7 @@
 package com.ixnonix.ihf.data.models
 
 import com.ixnonix.ihf.R
+import com.ixnonix.ihf.data.models.dto.ApiResponse
 
 /**
  * A generic class that holds a value with its status.
@@ -19,6 +20,25 @@ open class Status<T>(val statusCode: StatusCode = StatusCode.IDLE,
          */
         const val STATUS_NO_MESSAGE = -1
         const val STATUS_NO_SERVER_MESSAGE = ""
+    }
+
+    /**
+     * Maps this status and the ApiResponse it carries to the code a view model handles, the same
+     * way BaseViewModel.validateResponse does: no data is ERROR, a 401 is NOT_AUTHORIZED, then the
+     * offline, no-network and error statuses, and an unsuccessful server response is SERVER_ERROR.
+     */
+    fun validateResponse(): StatusCode {
+        val response = data ?: return StatusCode.ERROR
+        if (response is ApiResponse<*> && response.mHttpCode == 401) {
+            return StatusCode.NOT_AUTHORIZED
+        }
+        return when {
+            StatusCode.OFFLINE_DATA == statusCode -> StatusCode.OFFLINE_DATA
+            StatusCode.NO_NETWORK == statusCode -> StatusCode.NO_NETWORK
+            StatusCode.ERROR == statusCode -> StatusCode.ERROR
+            response is ApiResponse<*> && !response.isSuccess() -> StatusCode.SERVER_ERROR
+            else -> StatusCode.VALID
+        }
     }
     /**
      * serverMessage is accepted but not passed on, so Success always carries an empty

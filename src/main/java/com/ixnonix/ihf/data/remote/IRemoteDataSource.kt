@@ -68,7 +68,7 @@ interface IRemoteDataSource {
     fun getAllNewsList(
         pageIndex: Int,
         pageSize: Int,
-        type: String,
+        type: String?,
         tag: String
     ): PagingApiResponse<ArrayList<News>>
 
@@ -89,7 +89,7 @@ interface IRemoteDataSource {
         apiToken: String,
         changePasswordRequest: ChangePasswordRequest,
         tag: String
-    ): ApiResponse<Any?>
+    ): ApiResponse<Any>
 
     /**
      * forget Password request
@@ -97,22 +97,22 @@ interface IRemoteDataSource {
     fun resetPassword(
         forgetPasswordRequest: ForgetPasswordRequest,
         tag: String
-    ): ApiResponse<Any?>
+    ): ApiResponse<Any>
 
     /**
      * create Account request
      */
     fun createAccount(
-        @PartMap params: Map<String, String>,
-        @Part file: MultipartBody.Part,
+        @PartMap params: MutableMap<String, String>,
+        @Part file: MultipartBody.Part?,
         tag: String
-    ): ApiResponse<*>
+    ): ApiResponse<Any>
 
     /**
      * get Profile Info
      */
     fun getProfile(
-        token: String,
+        token: String?,
         tag: String
     ): ApiResponse<ProfileResponse>
 
@@ -121,8 +121,8 @@ interface IRemoteDataSource {
      */
     fun getMatchesList(
         competitionId: String,
-        groupId: String,
-        roundId: String,
+        groupId: String?,
+        roundId: String?,
         currentTime: Long,
         tag: String
     ): ApiResponse<ArrayList<CompetitionFixtureResult>>
@@ -141,7 +141,7 @@ interface IRemoteDataSource {
     /**
      * Logout request
      */
-    fun logout(apiToken: String, logoutRequest: LogoutRequest, tag: String): ApiResponse<Any?>
+    fun logout(apiToken: String?, logoutRequest: LogoutRequest?, tag: String): ApiResponse<Any>
 
 
     /**
@@ -170,7 +170,7 @@ interface IRemoteDataSource {
     fun registerDeviceToken(
         registerDeviceRequest: RegisterDeviceRequest,
         tag: String
-    ): ApiResponse<Any?>
+    ): ApiResponse<Any>
 
     /**
      * get Terms & Conditions
@@ -183,14 +183,14 @@ interface IRemoteDataSource {
     fun resendActivationMail(
         resendActivationRequest: ResendActivationRequest,
         tag: String
-    ): ApiResponse<Any?>
+    ): ApiResponse<Any>
 
     /**
      * get Competitions by type
      */
     fun getCompetitionsByType(
         type: String,
-        searchQuery: String,
+        searchQuery: String?,
         tag: String
     ): ApiResponse<ArrayList<Competition>>
 
@@ -201,7 +201,7 @@ interface IRemoteDataSource {
         competitionId: String,
         pageIndex: Int,
         pageSize: Int,
-        matchId: String,
+        matchId: String?,
         tag: String
     ): PagingApiResponse<ArrayList<News>>
 
@@ -223,7 +223,7 @@ interface IRemoteDataSource {
      */
     fun getPlayerDetails(
         competitionId: String,
-        playerId: String,
+        playerId: String?,
         tag: String
     ): ApiResponse<Player>
 
@@ -246,7 +246,7 @@ interface IRemoteDataSource {
     fun getAllMediaList(
         pageIndex: Int,
         pageSize: Int,
-        type: String,
+        type: String?,
         tag: String
     ): PagingApiResponse<ArrayList<MediaModel>>
 
@@ -291,7 +291,7 @@ interface IRemoteDataSource {
      */
     fun teamAllPlayersStatistics(
         competitionId: String,
-        teamId: String,
+        teamId: String?,
         tag: String
     ): ApiResponse<TeamStatisticsResult>
 
@@ -310,7 +310,7 @@ interface IRemoteDataSource {
      */
     fun getTeamDetails(
         competitionId: String,
-        teamId: String,
+        teamId: String?,
         tag: String
     ): ApiResponse<TeamsDetailsModel>
 
@@ -322,12 +322,12 @@ interface IRemoteDataSource {
     /**
      * add to Favorite
      */
-    fun addToFavorite(tag: String, request: FavoriteRequest, userToken: String): ApiResponse<Any?>
+    fun addToFavorite(tag: String, request: FavoriteRequest, userToken: String): ApiResponse<Any>
 
     /**
      * edit Favorite
      */
-    fun editFavorite(tag: String, request: FavoriteRequest, userToken: String): ApiResponse<Any?>
+    fun editFavorite(tag: String, request: FavoriteRequest, userToken: String): ApiResponse<Any>
 
     /**
      * get user Favorite
@@ -337,14 +337,14 @@ interface IRemoteDataSource {
     /**
      * delete User Favorite
      */
-    fun deleteFavorite(tag: String, request: FavoriteRequest, userToken: String): ApiResponse<Any?>
+    fun deleteFavorite(tag: String, request: FavoriteRequest, userToken: String): ApiResponse<Any>
 
     /**
      * get Notification List
      */
     fun getNotificationsList(
         deviceId: String,
-        userId: String,
+        userId: String?,
         pageIndex: Int,
         pageSize: Int
     ): PagingApiResponse<ArrayList<Notifications>>
@@ -359,9 +359,9 @@ interface IRemoteDataSource {
 
     // update Profile Info request
     fun updateProfile(
-        token: String,
-        params: Map<String, String>,
-        file: MultipartBody.Part,
+        token: String?,
+        params: MutableMap<String, String>,
+        file: MultipartBody.Part?,
         tag: String
     ): ApiResponse<ProfileResponse>
 
@@ -403,10 +403,10 @@ interface IRemoteDataSource {
      */
     fun uploadPhoto(
         token: String,
-        params: Map<String, String>,
-        file: MultipartBody.Part,
+        params: MutableMap<String, String>,
+        file: MultipartBody.Part?,
         tag: String
-    ): ApiResponse<Any?>
+    ): ApiResponse<Any>
 
     /**
      * Deletion needs the owner's token alongside the request naming the photo, so an
@@ -416,7 +416,7 @@ interface IRemoteDataSource {
         token: String,
         deletePhotoRequest: DeletePhotoRequest,
         tag: String
-    ): ApiResponse<Any?>
+    ): ApiResponse<Any>
 
     /**
      * get Groups List
@@ -454,17 +454,17 @@ interface IRemoteDataSource {
      * currentTime is sent with the request, as in getMatchesList and getMatchDetails, so the
      * server can tell past matches from upcoming ones relative to the caller's clock.
      */
-    fun getTeamMatches(competitionId: String,teamId: String,currentTime: Long, tag: String):ApiResponse<ArrayList<Match>>
+    fun getTeamMatches(competitionId: String,teamId: String?,currentTime: Long, tag: String):ApiResponse<ArrayList<Match>>
 
     /**
      * Sends one vote for the player and match named in votingRequest, scoped to competitionId;
      * only success or failure comes back, with no tally.
      */
-    fun vote(competitionId:String,votingRequest: VotingRequest,tag: String):ApiResponse<Any?>
+    fun vote(competitionId:String,votingRequest: VotingRequest,tag: String):ApiResponse<Any>
 
     /**
      * The payload type is nullable, so callers must handle a missing VotingResponse as well as
      * null players or winner inside it; a null winner means voting is still open.
      */
-    fun getVotingResult(competitionId:String, matchId:String,tag: String):ApiResponse<VotingResponse?>
+    fun getVotingResult(competitionId: String, matchId: String?,tag: String):ApiResponse<VotingResponse>
 }

@@ -21,7 +21,7 @@ class RegisterDeviceTokenRepository(
         iPreferencesDataSource.setDeviceToken(deviceToken)
     }
 
-    fun registerDeviceToken(deviceToken:String): Single<Status<ApiResponse>> {
+    fun registerDeviceToken(deviceToken:String): Single<Status<ApiResponse<Any>>> {
         // Connectivity is checked once, when the Single is built, not when it is subscribed.
         return  if (isConnected(context)) {
             // Server errors surface as Single errors rather than a Status value.

@@ -52,7 +52,7 @@ class AlertsRepository(
 
     fun getDeviceToken():String?
     {
-        return iPreferencesDataSource.deviceToken
+        return iPreferencesDataSource.getDeviceToken()
     }
 
     override fun cancelAPIs() {

@@ -98,15 +98,15 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
      * on use.
      */
     protected fun showNodataError(
-        errorHolder: View, @DrawableRes imgError: Int = R.drawable.no_items, txtError: Int, txtSubError: Int
+        errorHolder: View, @DrawableRes imgError: Int = R.drawable.no_items, message: Int, subMessage: Int
     ) {
-        bindErrorLayout(errorHolder, imgError, mContext.getString(txtError), mContext.getString(txtSubError))
+        bindErrorLayout(errorHolder, imgError, mContext.getString(message), mContext.getString(subMessage))
     }
 
     protected fun showNoDataErrorWithAction(
         errorHolder: View,
         @DrawableRes imgError: Int = R.drawable.no_items,
-        txtError: Int,
+        message: Int,
         onClickListener: View.OnClickListener,
         showActionBtn: Boolean,
         actionBtnTitle: String
@@ -115,7 +115,7 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
         bindErrorLayout(
             errorHolder,
             imgError,
-            mContext.getString(txtError),
+            mContext.getString(message),
             onClickListener,
             showActionBtn,
             actionBtnTitle
@@ -123,9 +123,9 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     protected fun showNoNetworkError(
-        errorHolder: View, @DrawableRes imgError: Int = R.drawable.no_network, txtError: Int, txtSubError: Int
+        errorHolder: View, @DrawableRes imgError: Int = R.drawable.no_network, message: Int, subMessage: Int
     ) {
-        bindErrorLayout(errorHolder, imgError, mContext.getString(txtError), mContext.getString(txtSubError))
+        bindErrorLayout(errorHolder, imgError, mContext.getString(message), mContext.getString(subMessage))
 
     }
 
@@ -133,16 +133,16 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
      * Unlike the other helpers, the main text is a ready string, not a resource ID.
      */
     protected fun showServerError(
-        errorHolder: View, @DrawableRes imgError: Int = R.drawable.something_went_wrong, txtError: String, txtSubError: Int
+        errorHolder: View, @DrawableRes imgError: Int = R.drawable.something_went_wrong, message: String, subMessage: Int
     ) {
-        bindErrorLayout(errorHolder, imgError, txtError, mContext.getString(txtSubError))
+        bindErrorLayout(errorHolder, imgError, message, mContext.getString(subMessage))
 
     }
 
     protected fun showGeneralError(
-        errorHolder: View, @DrawableRes imgError: Int = R.drawable.something_went_wrong, txtError: Int, txtSubError: Int
+        errorHolder: View, @DrawableRes imgError: Int = R.drawable.something_went_wrong, message: Int, subMessage: Int
     ) {
-        bindErrorLayout(errorHolder, imgError, mContext.getString(txtError), mContext.getString(txtSubError))
+        bindErrorLayout(errorHolder, imgError, mContext.getString(message), mContext.getString(subMessage))
 
     }
 

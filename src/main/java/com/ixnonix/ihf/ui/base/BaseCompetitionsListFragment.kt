@@ -114,15 +114,15 @@ abstract class BaseCompetitionsListFragment : Fragment() {
     }
 
     protected fun showNodataError(
-        errorHolder: View, @DrawableRes imgError: Int = R.drawable.no_items, txtError: Int, txtSubError: Int
+        errorHolder: View, @DrawableRes imgError: Int = R.drawable.no_items, message: Int, subMessage: Int
     ) {
-        bindErrorLayout(errorHolder, imgError, mContext.getString(txtError), mContext.getString(txtSubError))
+        bindErrorLayout(errorHolder, imgError, mContext.getString(message), mContext.getString(subMessage))
     }
 
     protected fun showNoDataErrorWithAction(
         errorHolder: View,
         @DrawableRes imgError: Int = R.drawable.no_items,
-        txtError: Int,
+        message: Int,
         onClickListener: View.OnClickListener,
         showActionBtn: Boolean,
         actionBtnTitle: String
@@ -131,7 +131,7 @@ abstract class BaseCompetitionsListFragment : Fragment() {
         bindErrorLayout(
             errorHolder,
             imgError,
-            mContext.getString(txtError),
+            mContext.getString(message),
             onClickListener,
             showActionBtn,
             actionBtnTitle
@@ -139,23 +139,23 @@ abstract class BaseCompetitionsListFragment : Fragment() {
     }
 
     protected fun showNoNetworkError(
-        errorHolder: View, @DrawableRes imgError: Int = R.drawable.no_network, txtError: Int, txtSubError: Int
+        errorHolder: View, @DrawableRes imgError: Int = R.drawable.no_network, message: Int, subMessage: Int
     ) {
-        bindErrorLayout(errorHolder, imgError, mContext.getString(txtError), mContext.getString(txtSubError))
+        bindErrorLayout(errorHolder, imgError, mContext.getString(message), mContext.getString(subMessage))
 
     }
 
     protected fun showServerError(
-        errorHolder: View, @DrawableRes imgError: Int = R.drawable.something_went_wrong, txtError: String, txtSubError: Int
+        errorHolder: View, @DrawableRes imgError: Int = R.drawable.something_went_wrong, message: String, subMessage: Int
     ) {
-        bindErrorLayout(errorHolder, imgError, txtError, mContext.getString(txtSubError))
+        bindErrorLayout(errorHolder, imgError, message, mContext.getString(subMessage))
 
     }
 
     protected fun showGeneralError(
-        errorHolder: View, @DrawableRes imgError: Int = R.drawable.something_went_wrong, txtError: Int, txtSubError: Int
+        errorHolder: View, @DrawableRes imgError: Int = R.drawable.something_went_wrong, message: Int, subMessage: Int
     ) {
-        bindErrorLayout(errorHolder, imgError, mContext.getString(txtError), mContext.getString(txtSubError))
+        bindErrorLayout(errorHolder, imgError, mContext.getString(message), mContext.getString(subMessage))
 
     }
 

@@ -112,23 +112,23 @@ abstract class BaseFragment : Fragment() {
     protected fun showNodataError(
         errorHolder: View,
         imgError: Int = R.drawable.no_items,
-        txtError: Int,
-        txtSubError: Int
+        message: Int,
+        subMessage: Int
     ) {
-        val error = mContext.getString(txtError)
-        val subError = mContext.getString(txtSubError)
+        val error = mContext.getString(message)
+        val subError = mContext.getString(subMessage)
         bindErrorLayout(errorHolder, imgError, error, subError)
     }
 
     protected fun showNoDataErrorWithAction(
         errorHolder: View,
         imgError: Int = R.drawable.no_items,
-        txtError: Int,
+        message: Int,
         onClickListener: View.OnClickListener,
         showActionBtn: Boolean,
         actionBtnTitle: String
     ) {
-        val error = mContext.getString(txtError)
+        val error = mContext.getString(message)
         bindErrorLayout(
             errorHolder,
             imgError,
@@ -142,33 +142,33 @@ abstract class BaseFragment : Fragment() {
     protected fun showNoNetworkError(
         errorHolder: View,
         imgError: Int = R.drawable.no_network,
-        txtError: Int,
-        txtSubError: Int
+        message: Int,
+        subMessage: Int
     ) {
-        val error = mContext.getString(txtError)
-        val subError = mContext.getString(txtSubError)
+        val error = mContext.getString(message)
+        val subError = mContext.getString(subMessage)
         bindErrorLayout(errorHolder, imgError, error, subError)
     }
 
     protected fun showServerError(
         errorHolder: View,
         imgError: Int = R.drawable.something_went_wrong,
-        txtError: String,
-        txtSubError: Int
+        message: String,
+        subMessage: Int
     ) {
-        val subError = mContext.getString(txtSubError)
-        bindErrorLayout(errorHolder, imgError, txtError, subError)
+        val subError = mContext.getString(subMessage)
+        bindErrorLayout(errorHolder, imgError, message, subError)
 
     }
 
     protected fun showGeneralError(
         errorHolder: View,
         imgError: Int = R.drawable.something_went_wrong,
-        txtError: Int,
-        txtSubError: Int
+        message: Int,
+        subMessage: Int
     ) {
-        val error = mContext.getString(txtError)
-        val subError = mContext.getString(txtSubError)
+        val error = mContext.getString(message)
+        val subError = mContext.getString(subMessage)
         bindErrorLayout(errorHolder, imgError, error, subError)
     }
 

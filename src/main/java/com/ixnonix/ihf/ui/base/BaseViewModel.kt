@@ -71,7 +71,7 @@ abstract class BaseViewModel: ViewModel() {
     }
 
 
-    protected abstract fun onViewDestroy()
+    abstract fun onViewDestroy()
 
     /**
      * maps a response to the status code the view should handle

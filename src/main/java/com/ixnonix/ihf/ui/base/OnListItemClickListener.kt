@@ -9,5 +9,5 @@ interface OnListItemClickListener<T> {
     /**
      * Receives the clicked view together with the model bound to it.
      */
-    fun onItemClicked(view: View, model: T)
+    fun onItemClicked(view: View?, model: T)
 }

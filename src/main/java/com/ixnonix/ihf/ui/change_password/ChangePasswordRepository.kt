@@ -23,7 +23,7 @@ class ChangePasswordRepository(
         oldPassword: String,
         newPassword: String,
         apiToken : String
-    ): Single<Status<ApiResponse>> {
+    ): Single<Status<ApiResponse<Any>>> {
 
         val contactFormRequest =
             ChangePasswordRequest(oldPassword, newPassword)

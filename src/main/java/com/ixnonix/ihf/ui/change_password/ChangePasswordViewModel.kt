@@ -20,7 +20,7 @@ class ChangePasswordViewModel (
     var changePasswordValidationObservable: PublishSubject<Pair<String?, ProfileValidationTypes>> = PublishSubject.create()
 
 
-    fun changePassword(oldPassword : String? , newPassword : String?, confirmPassword :  String? ): Single<Status<ApiResponse>> {
+    fun changePassword(oldPassword : String? , newPassword : String?, confirmPassword :  String? ): Single<Status<ApiResponse<Any>>> {
         return if (isFormValid(oldPassword, newPassword, confirmPassword)) {
             // Runs only after every field passes; a mismatch emits its own error on the subject
             // and returns Idle rather than an error status, so no generic message is shown.
@@ -41,7 +41,7 @@ class ChangePasswordViewModel (
     private fun callChangePasswordApi(
         oldPassword: String,
         newPassword: String
-    ): Single<Status<ApiResponse>> {
+    ): Single<Status<ApiResponse<Any>>> {
         // Without a stored token the request is never built and the user is told to log in again.
         if (changePasswordRepository.getApiToken() != null) {
             return changePasswordRepository
@@ -65,7 +65,7 @@ class ChangePasswordViewModel (
         }
     }
 
-    private fun mapChangePasswordResponse(it: Status<ApiResponse>): Status<ApiResponse> {
+    private fun mapChangePasswordResponse(it: Status<ApiResponse<Any>>): Status<ApiResponse<Any>> {
         return when (validateResponse(it)) {
             StatusCode.VALID -> {
                 onSuccess(it)
@@ -85,7 +85,7 @@ class ChangePasswordViewModel (
         }
     }
 
-    private fun onSuccess(it: Status<ApiResponse>): Status<ApiResponse> {
+    private fun onSuccess(it: Status<ApiResponse<Any>>): Status<ApiResponse<Any>> {
         // A server-supplied message takes priority over the local success string.
         return if (it.data?.message != null) {
             Status.Success(it.data, message = it.data?.message!!)
@@ -94,7 +94,7 @@ class ChangePasswordViewModel (
         }
     }
 
-    private fun onServerError(it: Status<ApiResponse>): Status<ApiResponse> {
+    private fun onServerError(it: Status<ApiResponse<Any>>): Status<ApiResponse<Any>> {
 
         // isEmpty treats both null and "" as missing, so the local fallback is used in either
         // case.
@@ -106,7 +106,7 @@ class ChangePasswordViewModel (
         }
     }
 
-    private fun onErrorReturn(it: Throwable): Status<ApiResponse> {
+    private fun onErrorReturn(it: Throwable): Status<ApiResponse<Any>> {
         it.printStackTrace()
         return Status.Error(data = null)
     }

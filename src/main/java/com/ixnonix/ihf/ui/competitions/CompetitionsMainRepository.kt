@@ -20,7 +20,7 @@ class CompetitionsMainRepository(
     fun getCompetitionsGroupedByType(): Single<Status<ApiResponse<ArrayList<CompetitionResult>>>> {
         // Connectivity is checked when the Single is built, not when it is subscribed, so a Single
         // kept for later reuses that answer.
-        return if (context.isConnected()) {
+        return if (isConnected(context)) {
             createSingle {
                 Status.Success(iRemoteDataSource.getCompetitionsGrouped("COMPETITION_GROUPED_TAG"))
             }
@@ -35,7 +35,7 @@ class CompetitionsMainRepository(
     }
 
     fun getHomeBannerImage(): Single<Status<ApiResponse<BannerImage>>> =
-        if (context.isConnected()) {
+        if (isConnected(context)) {
             createSingle {
                 Status.Success(iRemoteDataSource.getHomeBannerImage("HOME_BANNER_IMAGE_TAG"))
             }
@@ -46,7 +46,7 @@ class CompetitionsMainRepository(
         }
 
     fun getAllCompetitions(type: String, searchQuery: String?): Single<Status<ApiResponse<ArrayList<Competition>>>> =
-        if (context.isConnected()) {
+        if (isConnected(context)) {
             createSingle {
                 // The search query may be null and is passed on as is.
                 Status.Success(iRemoteDataSource.getCompetitionsByType(type, searchQuery, "COMPETITION_BY_TYPE_TAG"))

@@ -19,7 +19,7 @@ class ConsolationRoundRepository(var context: Context, var iRemoteDataSource: IR
     ): Single<Status<ApiResponse<ArrayList<Groups>>>> {
         // Without a connection no request is made; callers get NoNetwork wrapping an empty
         // ApiResponse.
-        return if (context.isConnected())
+        return if (isConnected(context))
             createSingle {
                 // The remote call runs inside createSingle, so it happens on subscription, not
                 // when this method is called.

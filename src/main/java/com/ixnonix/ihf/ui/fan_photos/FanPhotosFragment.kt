@@ -476,7 +476,7 @@ class FanPhotosFragment : BasePermissionWithToolBarFragment(), OnPhotoClickListe
 
     }
 
-    private fun onDeleteSuccess(status: Status<ApiResponse>) {
+    private fun onDeleteSuccess(status: Status<ApiResponse<Any>>) {
         when (status.statusCode) {
             StatusCode.SUCCESS -> {
                 // On success both lists are refreshed, since the deleted photo can appear among
@@ -715,7 +715,7 @@ class FanPhotosFragment : BasePermissionWithToolBarFragment(), OnPhotoClickListe
      * Upload outcomes are only shown as toasts. The lists are not refreshed here, unlike after a
      * delete.
      */
-    private fun onUploadPhotoSuccess(status: Status<ApiResponse>) {
+    private fun onUploadPhotoSuccess(status: Status<ApiResponse<Any>>) {
         when (status.statusCode) {
             StatusCode.SUCCESS -> showToast(getString(status.message))
             StatusCode.NO_NETWORK -> showToast(getString(status.message))

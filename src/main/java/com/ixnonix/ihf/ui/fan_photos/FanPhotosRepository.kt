@@ -77,7 +77,7 @@ class FanPhotosRepository(
         }
     }
 
-    fun deletePhoto(photoId: String,screenName: String): Single<Status<ApiResponse>> {
+    fun deletePhoto(photoId: String,screenName: String): Single<Status<ApiResponse<Any>>> {
         return if (isConnected(context)) {
             createSingle {
                 Status.Success(
@@ -97,7 +97,7 @@ class FanPhotosRepository(
         params: Map<String, String>,
         file: MultipartBody.Part?,
         screenName: String
-    ): Single<Status<ApiResponse>> {
+    ): Single<Status<ApiResponse<Any>>> {
         return if (isConnected(context)) {
             createSingle {
                 Status.Success(

@@ -51,9 +51,9 @@ class FanPhotosViewModel(
 
 	private val mUserPhotosObservable: BehaviorSubject<Status<PagingApiResponse<PhotosResult>>> =
 		BehaviorSubject.create()
-	private val mDeletePhotosObservable: PublishSubject<Status<ApiResponse>> =
+	private val mDeletePhotosObservable: PublishSubject<Status<ApiResponse<Any>>> =
 		PublishSubject.create()
-	private val mUploadPhotosObservable: PublishSubject<Status<ApiResponse>> =
+	private val mUploadPhotosObservable: PublishSubject<Status<ApiResponse<Any>>> =
 		PublishSubject.create()
 	val mFanPhotosClearDataObservable: PublishSubject<Boolean> = PublishSubject.create()
 
@@ -669,7 +669,7 @@ class FanPhotosViewModel(
 	}
 
 	// region Delete Photo
-	fun deletePhoto(photoId: String?): Observable<Status<ApiResponse>> {
+	fun deletePhoto(photoId: String?): Observable<Status<ApiResponse<Any>>> {
 		// The as cast throws when photoId is null, before any request is built. Callers are
 		// expected to pass the id checked by onDeleteClicked.
 		return mDeletePhotosObservable.mergeWith(deletePhotoCompletable(photoId as String))
@@ -685,7 +685,7 @@ class FanPhotosViewModel(
 		.onErrorReturn { onDeletePhotoErrorReturn(it) }
 		.ignoreElement()
 
-	private fun mapDeletePhotos(response: Status<ApiResponse>): Status<ApiResponse> {
+	private fun mapDeletePhotos(response: Status<ApiResponse<Any>>): Status<ApiResponse<Any>> {
 		val statusResponse = when (validateResponse(response)) {
 			StatusCode.VALID -> Status.Success(response.data, R.string.deleted)
 			StatusCode.NO_NETWORK -> onDeletePhotoStatusCodeNoNetWork()
@@ -696,11 +696,11 @@ class FanPhotosViewModel(
 		return statusResponse
 	}
 
-	private fun onDeletePhotoOtherStatusCode(): Status<ApiResponse> {
+	private fun onDeletePhotoOtherStatusCode(): Status<ApiResponse<Any>> {
 		return Status.Error()
 	}
 
-	private fun onDeletePhotoStatusCodeServerError(response: Status<ApiResponse>): Status<ApiResponse> {
+	private fun onDeletePhotoStatusCodeServerError(response: Status<ApiResponse<Any>>): Status<ApiResponse<Any>> {
 		val statusResponse =
 			if (!TextUtils.isEmpty(response.data?.message)) {
 				// shows error message Received from Response
@@ -714,11 +714,11 @@ class FanPhotosViewModel(
 		return statusResponse
 	}
 
-	private fun onDeletePhotoStatusCodeNoNetWork(): Status<ApiResponse> {
+	private fun onDeletePhotoStatusCodeNoNetWork(): Status<ApiResponse<Any>> {
 		return Status.NoNetwork()
 	}
 
-	private fun onDeletePhotoErrorReturn(throwable: Throwable?): Status<ApiResponse> {
+	private fun onDeletePhotoErrorReturn(throwable: Throwable?): Status<ApiResponse<Any>> {
 		throwable?.printStackTrace()
 		// The delete subject has no other source of items, so the failure is pushed here and then
 		// returned as Error to complete the stream.
@@ -792,7 +792,7 @@ class FanPhotosViewModel(
 		return params
 	}
 
-	fun uploadPhoto(filePath: String, caption: String): Observable<Status<ApiResponse>> {
+	fun uploadPhoto(filePath: String, caption: String): Observable<Status<ApiResponse<Any>>> {
 		return mUploadPhotosObservable.mergeWith(uploadPhotoCompletable(filePath, caption))
 	}
 
@@ -814,7 +814,7 @@ class FanPhotosViewModel(
 		.onErrorReturn { onUploadPhotoErrorReturn(it) }
 		.ignoreElement()
 
-	private fun mapUploadPhotos(response: Status<ApiResponse>): Status<ApiResponse> {
+	private fun mapUploadPhotos(response: Status<ApiResponse<Any>>): Status<ApiResponse<Any>> {
 		val statusResponse = when (validateResponse(response)) {
 			StatusCode.VALID -> Status.Success(response.data, R.string.uploaded)
 			StatusCode.NO_NETWORK -> onUploadPhotoStatusCodeNoNetWork()
@@ -825,13 +825,13 @@ class FanPhotosViewModel(
 		return statusResponse
 	}
 
-	private fun onUploadPhotoOtherStatusCode(): Status<ApiResponse> {
+	private fun onUploadPhotoOtherStatusCode(): Status<ApiResponse<Any>> {
 		return Status.Error()
 	}
 
 	private fun onUploadPhotoStatusCodeServerError(
-		response: Status<ApiResponse>
-	): Status<ApiResponse> {
+		response: Status<ApiResponse<Any>>
+	): Status<ApiResponse<Any>> {
 		val statusResponse =
 			if (!TextUtils.isEmpty(response.data?.message)) {
 				// shows error message Received from Response
@@ -845,11 +845,11 @@ class FanPhotosViewModel(
 		return statusResponse
 	}
 
-	private fun onUploadPhotoStatusCodeNoNetWork(): Status<ApiResponse> {
+	private fun onUploadPhotoStatusCodeNoNetWork(): Status<ApiResponse<Any>> {
 		return Status.NoNetwork()
 	}
 
-	private fun onUploadPhotoErrorReturn(throwable: Throwable?): Status<ApiResponse> {
+	private fun onUploadPhotoErrorReturn(throwable: Throwable?): Status<ApiResponse<Any>> {
 		throwable?.printStackTrace()
 		mUploadPhotosObservable.onNext(Status.Error())
 		return Status.Error()

@@ -118,7 +118,7 @@ class ForgetPasswordFragment : BaseFragment() {
         }
     }
 
-    private fun handleResetPasswordStatus(status: Status<ApiResponse>) {
+    private fun handleResetPasswordStatus(status: Status<ApiResponse<Any>>) {
         val btnSubscribe = view!!.findViewById<Button>(R.id.btnSubmit)
         btnSubscribe.enableButton(
             mContext,
@@ -162,7 +162,7 @@ class ForgetPasswordFragment : BaseFragment() {
         }
     }
 
-    private fun onSuccessRestPassword(status: Status<ApiResponse>) {
+    private fun onSuccessRestPassword(status: Status<ApiResponse<Any>>) {
         activity?.let {
             UiUtils.showBasicDialog(it,
                 status.data?.message ?: "",

@@ -25,7 +25,7 @@ class ForgetPasswordRepository(
     fun resetPassword(
         resetPasswordRequest: ForgetPasswordRequest,
         tag: String
-    ): Single<Status<ApiResponse>> {
+    ): Single<Status<ApiResponse<Any>>> {
         // Connectivity is checked once when the Single is built, not when it is subscribed.
         return if (isConnected(context)) {
             createSingle {

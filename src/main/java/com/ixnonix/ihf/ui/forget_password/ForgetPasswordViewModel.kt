@@ -23,7 +23,7 @@ class ForgetPasswordViewModel(val context: Context,
      * Local validation runs first; an invalid form never reaches the repository and yields an
      * ErrorLocalValidation status with no progress shown.
      */
-    fun resetPassword(emailOrUsername: String): Single<Status<ApiResponse>> {
+    fun resetPassword(emailOrUsername: String): Single<Status<ApiResponse<Any>>> {
         return if (isValidForm(emailOrUsername)) {
             callResetPasswordApi(emailOrUsername)
         } else {
@@ -35,7 +35,7 @@ class ForgetPasswordViewModel(val context: Context,
      * Order matters: onErrorReturn turns any thrown error into Status.Error, so the map below sees
      * every outcome and the Single itself never errors downstream.
      */
-    private fun callResetPasswordApi(emailOrUsername: String): Single<Status<ApiResponse>> {
+    private fun callResetPasswordApi(emailOrUsername: String): Single<Status<ApiResponse<Any>>> {
         return repository.resetPassword(ForgetPasswordRequest(emailOrUsername), "FORGET_PASSWORD_TAG")
                 .doOnSubscribe { handleDoOnSubscribe() }
                 .doOnSuccess { handleDoOnSuccess() }
@@ -48,7 +48,7 @@ class ForgetPasswordViewModel(val context: Context,
      * Translates the repository status into the status the screen shows, attaching the success
      * message for a valid response.
      */
-    private fun mapForgetPasswordResponse(response: Status<ApiResponse>): Status<ApiResponse> {
+    private fun mapForgetPasswordResponse(response: Status<ApiResponse<Any>>): Status<ApiResponse<Any>> {
         return when (validateResponse(response)) {
             StatusCode.VALID -> onResponseValid(response)
             StatusCode.ERROR -> onResponseError()
@@ -58,19 +58,19 @@ class ForgetPasswordViewModel(val context: Context,
         }
     }
 
-    private fun onResponseValid(response: Status<ApiResponse>): Status<ApiResponse> {
+    private fun onResponseValid(response: Status<ApiResponse<Any>>): Status<ApiResponse<Any>> {
         return Status.Success(response.data, R.string.reset_mail_sent_successfully)
     }
 
-    private fun onNoNetwork(): Status<ApiResponse> {
+    private fun onNoNetwork(): Status<ApiResponse<Any>> {
         return Status.NoNetwork()
     }
 
-    private fun onResponseError(): Status<ApiResponse> {
+    private fun onResponseError(): Status<ApiResponse<Any>> {
         return Status.Error()
     }
 
-    private fun onOtherError(): Status<ApiResponse> {
+    private fun onOtherError(): Status<ApiResponse<Any>> {
         return Status.Error()
     }
 
@@ -78,7 +78,7 @@ class ForgetPasswordViewModel(val context: Context,
      * The emptiness check reads response.message, but the text shown comes from
      * response.data?.message, which throws if data is null.
      */
-    private fun onServerError(response: Status<ApiResponse>): Status<ApiResponse> {
+    private fun onServerError(response: Status<ApiResponse<Any>>): Status<ApiResponse<Any>> {
         return if (!TextUtils.isEmpty("${response.message}")) {
             Status.ServerError(response.data?.message!!)
         } else Status.ServerError(context.getString(R.string.someThingWentWrong))
@@ -100,7 +100,7 @@ class ForgetPasswordViewModel(val context: Context,
     /**
      * Progress is hidden here as well as in doOnError, so the spinner stops whichever path runs.
      */
-    private fun handleOnErrorReturn(it: Throwable): Status<ApiResponse> {
+    private fun handleOnErrorReturn(it: Throwable): Status<ApiResponse<Any>> {
         it.printStackTrace()
         showProgress(false)
         return Status.Error()

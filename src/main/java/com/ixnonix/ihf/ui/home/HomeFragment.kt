@@ -592,8 +592,8 @@ class HomeFragment : BasePermissionWithToolBarFragment(), IBaseFragment {
             NewsFragment.openFragment(
                 requireView(),
                 Constants.Network.CURRENT_COMPETITION,
-                showBackButton = true,
-                from = "HOME"
+                showToolBar = true,
+                extraScreenName = "HOME"
             )
         }
         requireView().findViewById<TextView>(R.id.tvViewAllMedia).setOnClickListener {
@@ -601,8 +601,8 @@ class HomeFragment : BasePermissionWithToolBarFragment(), IBaseFragment {
             homeViewModel.resetCurrentCompetition()
             MediaCenterFragment.openFragment(
                 requireView(),
-                competition = Constants.Network.CURRENT_COMPETITION,
-                showBackButton = false
+                competitionID = Constants.Network.CURRENT_COMPETITION,
+                showToolBar = false
             )
 
         }

@@ -210,7 +210,7 @@ class LoginFragment : BaseToolBarFragment(), IBaseFragment, FacebookSocialLogin.
     }
 
     private fun handleLoginResponseStatus(status: Status<ApiResponse<UserResponse>>) {
-        enableButton(btnLogin, mContext, R.drawable.shape_bottom_rounded_rectangular_solid_green)
+        btnLogin.enableButton(mContext, R.drawable.shape_bottom_rounded_rectangular_solid_green)
         // The login button is re-enabled before any branch, so every outcome, IDLE included, frees
         // it again after onLoginBtnClicked disabled it.
         when (status.statusCode) {
@@ -294,7 +294,7 @@ class LoginFragment : BaseToolBarFragment(), IBaseFragment, FacebookSocialLogin.
      * one is running.
      */
     private fun onLoginBtnClicked() {
-        disableButton(btnLogin, mContext, R.drawable.shape_bottom_rounded_rectangular_solid_light_green)
+        btnLogin.disableButton(mContext, R.drawable.shape_bottom_rounded_rectangular_solid_light_green)
         addDisposable(
             loginViewModel.login(etUsernameEmail.text.toString(), etPassword.text.toString()).subscribeOn(
                 Schedulers.io()
@@ -398,7 +398,7 @@ class LoginFragment : BaseToolBarFragment(), IBaseFragment, FacebookSocialLogin.
 
     private fun onTermsClicked() {
         addDisposable(
-            loginViewModel.englishTerms.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+            loginViewModel.getEnglishTerms().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 { handleTermsStatus(it) },
                 { onAnyError(it) })
         )
@@ -430,7 +430,7 @@ class LoginFragment : BaseToolBarFragment(), IBaseFragment, FacebookSocialLogin.
                 { it.printStackTrace() })
     }
 
-    private fun handleResendResponse(status: Status<ApiResponse>) {
+    private fun handleResendResponse(status: Status<ApiResponse<Any>>) {
         when (status.statusCode) {
             StatusCode.SUCCESS -> UiUtils.showToast(mContext, status.data?.message)
             StatusCode.ERROR -> UiUtils.showToast(mContext, getString(status.message))

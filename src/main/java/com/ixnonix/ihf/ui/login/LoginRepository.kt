@@ -154,7 +154,7 @@ class LoginRepository(val context: Context,val iRemoteDataSource: IRemoteDataSou
     /**
      * Offline, this yields NoNetwork with an empty ApiResponse instead of sending the request.
      */
-    fun resendActivationMail(usernameEmail: String): Single<Status<ApiResponse>> {
+    fun resendActivationMail(usernameEmail: String): Single<Status<ApiResponse<Any>>> {
         return if (isConnected(context)) {
             createSingle { Status.Success(iRemoteDataSource.resendActivationMail(ResendActivationRequest(usernameEmail),RESEND_ACTIVATION_TAG)) }
         } else {

@@ -51,7 +51,7 @@ class LoginViewModel(
     } ?: Observable.just(false)
 
     fun login(usernameOrEmail: String?, password: String?): Single<Status<ApiResponse<UserResponse>>> {
-        val deviceToken = loginRepository.deviceToken
+        val deviceToken = loginRepository.getDeviceToken()
         return if (isValidForm(usernameOrEmail, password)) {
             callLoginApi(LoginRequest(usernameOrEmail!!, password!!, deviceToken))
         } else
@@ -68,7 +68,7 @@ class LoginViewModel(
             } else if (loginRepository.loginType == LoginType.google.loginType) {
                 val lastLogin = SocialAuthContext(GoogleSocialLogin(context, null)).getLastLoggedInAccount()
                 socialLogin(
-                    SocialLoginRequest(lastLogin?.email, lastLogin?.token, loginRepository.deviceToken, lastLogin?.type),
+                    SocialLoginRequest(lastLogin?.email, lastLogin?.token, loginRepository.getDeviceToken(), lastLogin?.type),
                     LoginType.google
                 )
             } else {
@@ -197,7 +197,7 @@ class LoginViewModel(
         return Status.Error(null)
     }
 
-    fun resendActivationMail(usernameEmail: String?): Single<Status<ApiResponse>> {
+    fun resendActivationMail(usernameEmail: String?): Single<Status<ApiResponse<Any>>> {
         return if (!ValidationUtils.isFieldValid(usernameEmail))
             Single.just(Status.Error(R.string.resendNotValidUsernameEmail))
         else callResendActivationMail(usernameEmail!!)
@@ -211,7 +211,7 @@ class LoginViewModel(
             .map { mapResendActivationMail(it) }
 
 
-    private fun mapResendActivationMail(it: Status<ApiResponse>): Status<ApiResponse> {
+    private fun mapResendActivationMail(it: Status<ApiResponse<Any>>): Status<ApiResponse<Any>> {
         return when (validateResponse(it)) {
             StatusCode.VALID -> onResendMailValid(it)
             StatusCode.NO_NETWORK -> onResendNoNetwork()
@@ -221,24 +221,24 @@ class LoginViewModel(
         }
     }
 
-    private fun onResendMailValid(it: Status<ApiResponse>) =
+    private fun onResendMailValid(it: Status<ApiResponse<Any>>) =
         if (it.data?.message == null)
             Status.Success(it.data, R.string.validationMailSentSuccessfully)
         else
             Status.Success(it.data, it.data?.message!!)
 
-    private fun onResendNoNetwork() = Status.NoNetwork<ApiResponse>()
+    private fun onResendNoNetwork() = Status.NoNetwork<ApiResponse<Any>>()
 
-    private fun onResendServerError(it: Status<ApiResponse>) =
+    private fun onResendServerError(it: Status<ApiResponse<Any>>) =
         if (!TextUtils.isEmpty(it.data?.message))
-            Status.ServerError<ApiResponse>(it.data?.message!!)
+            Status.ServerError<ApiResponse<Any>>(it.data?.message!!)
         else Status.ServerError(context.getString(R.string.someThingWentWrong))
 
-    private fun onResponseError() = Status.Error<ApiResponse>(null)
+    private fun onResponseError() = Status.Error<ApiResponse<Any>>(null)
 
-    private fun onResendOtherError() = Status.Error<ApiResponse>(null)
+    private fun onResendOtherError() = Status.Error<ApiResponse<Any>>(null)
 
-    private fun handleOnResendErrorreturn(it: Throwable): Status<ApiResponse> {
+    private fun handleOnResendErrorreturn(it: Throwable): Status<ApiResponse<Any>> {
         it.printStackTrace()
         showProgress(false)
         return Status.Error(null)
@@ -356,14 +356,14 @@ class LoginViewModel(
     //validate social login request
     private fun validatesSocialLoginRequest(email: String?, idToken: String?, loginType: LoginType): Single<Status<ApiResponse<UserResponse>>> {
         return idToken?.let {
-            socialLogin(SocialLoginRequest(email, idToken, loginRepository.deviceToken, loginType.loginType), loginType)
+            socialLogin(SocialLoginRequest(email, idToken, loginRepository.getDeviceToken(), loginType.loginType), loginType)
         } ?: Single.just(Status.Idle(null)).also {
             showToast(context.getString(R.string.someThingWentWrong))
         }
     }
 
     fun socialLogin(email: String?, socialId: String?, loginType: String): Single<Status<ApiResponse<UserResponse>>> {
-        return socialLogin(SocialLoginRequest(email, socialId, loginRepository.deviceToken, loginType), LoginType.valueOf(loginType))
+        return socialLogin(SocialLoginRequest(email, socialId, loginRepository.getDeviceToken(), loginType), LoginType.valueOf(loginType))
     }
 
     private fun socialLogin(socialLoginRequest: SocialLoginRequest, loginType: LoginType) = loginRepository.socialLogin(socialLoginRequest)
@@ -376,7 +376,7 @@ class LoginViewModel(
     private fun socialRegister(socialLoginRequest: SocialLoginRequest, status: Status<ApiResponse<UserResponse>>,
                                loginType: LoginType): Single<Status<ApiResponse<UserResponse>>> {
         return if (status.data?.status == -3) {
-            validateSocialRegister(socialLoginRequest.mail, socialLoginRequest.socialId, loginRepository.deviceToken, loginType)
+            validateSocialRegister(socialLoginRequest.mail, socialLoginRequest.socialId, loginRepository.getDeviceToken(), loginType)
         } else Single.just(status)
     }
 

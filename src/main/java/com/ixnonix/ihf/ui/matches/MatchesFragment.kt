@@ -449,10 +449,10 @@ class MatchesFragment : BaseToolBarFragment(), OnListItemClickListener<Match>,
                 requireView().rvList.
                     findViewHolderForAdapterPosition(matchUpdate.position.datePosition)
                     ?.itemView?.
-                    findViewById<RecyclerView>(R.id.rvMatchGroupMatchesGroupList)
+                    findViewById<RecyclerView>(R.id.rvMatchesGroupedByDate)
                     ?.findViewHolderForAdapterPosition(it)
                     ?.itemView?.
-                    findViewById<RecyclerView>(R.id.rvMatchGroupMatches)?.adapter
+                    findViewById<RecyclerView>(R.id.rvMatchesGrouped)?.adapter
             }
             adapter as MatchesAdapter
             // The live updates stream is subscribed with no observeOn, so the adapter change is

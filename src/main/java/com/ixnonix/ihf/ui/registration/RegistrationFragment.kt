@@ -212,16 +212,16 @@ class RegistrationFragment : BasePermissionsFragment(),
 
         addDisposable(
             registrationViewModel.createAccount(
-                email = edtEmail.text.toString(),
-                userName = edtUserName.text.toString(),
+                emailString = edtEmail.text.toString(),
+                userNameString = edtUserName.text.toString(),
                 password = edtPassword.text.toString(),
                 mobileNumber = edtMobileNumber.text.toString(),
                 firstName = edtFirstName.text.toString(),
                 lastName = edtLastName.text.toString(),
                 address = edtAddress.text.toString(),
-                tSize = edtTShirtSize.text.toString(),
+                tshirtSize = edtTShirtSize.text.toString(),
                 termsCondition = checkboxTermsCondition.isChecked,
-                checkboxSubscribed = checkboxSubscribeToNewsLetter.isChecked,
+                newsLetter = checkboxSubscribeToNewsLetter.isChecked,
                 confirmPassword = edtConfirmPassword.text.toString()
             )
                 .subscribeOn(Schedulers.computation())

@@ -28,7 +28,7 @@ class SplashViewModel constructor (val context: Context, val splashRepository: S
         // The token arrives in a callback; it is stored on the repository before registering, and
         // the subscription is not kept, so it is not disposed with the view model.
         NotificationUtils.getDeviceToken { token ->
-            registerDeviceTokenRepository.deviceToken = token
+            registerDeviceTokenRepository.setDeviceToken(token)
             val registerDeviceTokenSingle = registerDeviceTokenRepository.registerDeviceToken(token)
             Completable.fromSingle(registerDeviceTokenSingle).subscribeOn(Schedulers.io()).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(

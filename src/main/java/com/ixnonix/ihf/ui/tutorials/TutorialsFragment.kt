@@ -201,7 +201,7 @@ class TutorialsFragment : BaseFragment(), ITutorialsInteraction {
 
     private fun navigateToLoginActivity() {
         LoginActivity.startActivity(
-            mContext, resetApp = false, loginFrom = LoginFrom.FROM_SPLASH
+            mContext, hideSkipBtn = false, loginFrom = LoginFrom.FROM_SPLASH
         )
         activity?.finish()
 

@@ -52,7 +52,7 @@ data class TeamStatisticsResult(
                 // Each element has its own marker int: 0 restores a null entry and anything else
                 // means a Statistic follows. A list written as [a, null, b] reads back as size 3,
                 // then 1, a, 0, 1, b.
-                list.add(if (readInt() == 0) null else Statistic.createFromParcel(parcel))
+                list.add(if (readInt() == 0) null else Statistic.CREATOR.createFromParcel(parcel))
             }
             list
         }
@@ -62,7 +62,7 @@ data class TeamStatisticsResult(
 
             val listSize = readInt()
             repeat(listSize) {
-                list.add(if (readInt() == 0) null else Statistic.createFromParcel(parcel))
+                list.add(if (readInt() == 0) null else Statistic.CREATOR.createFromParcel(parcel))
             }
             list
         },
@@ -71,7 +71,7 @@ data class TeamStatisticsResult(
 
             val listSize = readInt()
             repeat(listSize) {
-                list.add(if (readInt() == 0) null else Statistic.createFromParcel(parcel))
+                list.add(if (readInt() == 0) null else Statistic.CREATOR.createFromParcel(parcel))
             }
             list
         },
@@ -80,7 +80,7 @@ data class TeamStatisticsResult(
 
             val listSize = readInt()
             repeat(listSize) {
-                list.add(if (readInt() == 0) null else Statistic.createFromParcel(parcel))
+                list.add(if (readInt() == 0) null else Statistic.CREATOR.createFromParcel(parcel))
             }
             list
         },
@@ -89,7 +89,7 @@ data class TeamStatisticsResult(
 
             val listSize = readInt()
             repeat(listSize) {
-                list.add(if (readInt() == 0) null else Statistic.createFromParcel(parcel))
+                list.add(if (readInt() == 0) null else Statistic.CREATOR.createFromParcel(parcel))
             }
             list
         },
@@ -98,7 +98,7 @@ data class TeamStatisticsResult(
 
             val listSize = readInt()
             repeat(listSize) {
-                list.add(if (readInt() == 0) null else Statistic.createFromParcel(parcel))
+                list.add(if (readInt() == 0) null else Statistic.CREATOR.createFromParcel(parcel))
             }
             list
         },
@@ -107,7 +107,7 @@ data class TeamStatisticsResult(
 
             val listSize = readInt()
             repeat(listSize) {
-                list.add(if (readInt() == 0) null else Statistic.createFromParcel(parcel))
+                list.add(if (readInt() == 0) null else Statistic.CREATOR.createFromParcel(parcel))
             }
             list
         },
@@ -116,7 +116,7 @@ data class TeamStatisticsResult(
 
             val listSize = readInt()
             repeat(listSize) {
-                list.add(if (readInt() == 0) null else Statistic.createFromParcel(parcel))
+                list.add(if (readInt() == 0) null else Statistic.CREATOR.createFromParcel(parcel))
             }
             list
         },
@@ -125,7 +125,7 @@ data class TeamStatisticsResult(
 
             val listSize = readInt()
             repeat(listSize) {
-                list.add(if (readInt() == 0) null else Statistic.createFromParcel(parcel))
+                list.add(if (readInt() == 0) null else Statistic.CREATOR.createFromParcel(parcel))
             }
             list
         },
@@ -134,7 +134,7 @@ data class TeamStatisticsResult(
 
             val listSize = readInt()
             repeat(listSize) {
-                list.add(if (readInt() == 0) null else Statistic.createFromParcel(parcel))
+                list.add(if (readInt() == 0) null else Statistic.CREATOR.createFromParcel(parcel))
             }
             list
         },
@@ -143,7 +143,7 @@ data class TeamStatisticsResult(
 
             val listSize = readInt()
             repeat(listSize) {
-                list.add(if (readInt() == 0) null else Statistic.createFromParcel(parcel))
+                list.add(if (readInt() == 0) null else Statistic.CREATOR.createFromParcel(parcel))
             }
             list
         },

@@ -83,7 +83,7 @@ class CompetitionDetailsFragment : BaseToolBarFragment() {
             competitionName: String? = null,
             competitionID: String? = null
         ) {
-            view?.findNavController(R.id.nav_host_fragment)
+            view?.findNavController(R.id.navHostFragment)
                 ?.navigate(
                     R.id.actionGlobalCompetitionDetailsFragment,
                     getBundle(

@@ -109,7 +109,7 @@ class CompetitionDetailsPagerAdapter(
             }
             "Matches" -> {
                 // Tells the matches list it sits inside the competition pager.
-                fragment = MatchesFragment.newInstance(competitionPager = true)
+                fragment = MatchesFragment.newInstance(showFilterMenu = true)
             }
             "Nominations" -> {
                 fragment = NominationsFragment.newInstance()
@@ -123,7 +123,7 @@ class CompetitionDetailsPagerAdapter(
                 fragment = NewsFragment.newInstance(
                     Constants.Network.CURRENT_COMPETITION,
                     null,
-                    newsPage = "NEWS"
+                    extraScreenName = "NEWS"
                 )
             }
             "Groups" -> {

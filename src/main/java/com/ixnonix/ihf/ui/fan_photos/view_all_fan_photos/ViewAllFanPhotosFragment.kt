@@ -243,7 +243,7 @@ class ViewAllFanPhotosFragment : BaseToolBarFragment(), OnPhotoClickListener, Pa
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onDeleteSuccess(it) }, { onAnyError(it) })
 
-    private fun onDeleteSuccess(status: Status<ApiResponse>) {
+    private fun onDeleteSuccess(status: Status<ApiResponse<Any>>) {
         // The toast is shown for every delete result, success or not, with the message treated as
         // a string resource id.
         showToast(getString(status.message))

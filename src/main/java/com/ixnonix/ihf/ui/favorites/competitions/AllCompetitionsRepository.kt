@@ -13,7 +13,7 @@ class AllCompetitionsRepository(val context: Context, val iRemoteDataSource: IRe
     fun getAllCompetitionsList(): Single<Status<ApiResponse<ArrayList<FavoriteCompetition>>>> {
         // Connectivity is checked once, when the Single is built, not when it is subscribed, so a
         // reused Single keeps the state from creation time.
-        return if (context.isConnected()) {
+        return if (isConnected(context)) {
             createSingle {
                 Status.Success(iRemoteDataSource.getAllCompetitionList(COMPETITION_LIST_TAG))
             }

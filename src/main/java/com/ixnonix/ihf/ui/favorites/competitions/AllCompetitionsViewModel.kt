@@ -53,7 +53,7 @@ class AllCompetitionsViewModel(
             // Filtering builds a new list from the items whose name matches the query, so the
             // cached list is left whole and can be re-filtered later.
             val filtered =
-                statusResponse.data?.result?.filter { foundIn(query, it.competitionName) }
+                statusResponse.data?.result?.filter { query foundIn it.competitionName }
             filtered?.forEach {
                 // Selection is only ever set to true here, never cleared, so an item keeps its
                 // flag from an earlier pass until onCompetitionClick toggles it.

@@ -16,7 +16,7 @@ class AllTeamsRepository(
     fun getAllTeamsList(): Single<Status<ApiResponse<ArrayList<FavoriteTeam>>>> {
         // Connectivity is checked when this method is called, not when the Single is subscribed,
         // so a Single kept for later reuses the earlier network state.
-        return if (context.isConnected()) {
+        return if (isConnected(context)) {
             createSingle {
                 Status.Success(iRemoteDataSource.getAllTeamsList("TEAMS_LIST_TAG"))
             }

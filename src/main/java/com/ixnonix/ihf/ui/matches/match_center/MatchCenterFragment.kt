@@ -329,7 +329,7 @@ class MatchCenterFragment : BasePermissionsFragment() {
             NewsFragment.newInstance(
                 Constants.Network.CURRENT_COMPETITION,
                 matchId,
-                fragmentTag = "MATCH_NEWS"
+                extraScreenName = "MATCH_NEWS"
             )
         )
 
@@ -337,7 +337,7 @@ class MatchCenterFragment : BasePermissionsFragment() {
             MediaDetailsFragment.newInstance(
                 albumId,
                 matchId,
-                fromMatchMedia = true
+                isNavigatedFromMatch = true
             )
         )
 

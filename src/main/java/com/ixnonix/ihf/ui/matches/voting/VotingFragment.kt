@@ -383,11 +383,11 @@ class VotingFragment : BaseFragment(), OnListItemClickListener<Player> {
         }
     }
 
-    // Only clicks on the row root trigger a vote; other child views passed to the listener are
-    // ignored.
+    // Only clicks on the vote label (the view the adapter wires) trigger a vote; other child views
+    // passed to the listener are ignored.
     override fun onItemClicked(view: View?, model: Player) {
         when (view?.id) {
-            R.id.playerVotingConstraintLayout ->
+            R.id.tvVote ->
                 votingViewModel.onPlayerVoted(model)
         }
     }

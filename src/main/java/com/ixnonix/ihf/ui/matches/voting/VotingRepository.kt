@@ -42,7 +42,7 @@ class VotingRepository(
             this.createSingle<ApiResponse<VotingResponse>> { Status.NoNetwork(ApiResponse()) }
     }
 
-    fun vote(competitionId: String, votingRequest: VotingRequest): Single<Status<ApiResponse>> {
+    fun vote(competitionId: String, votingRequest: VotingRequest): Single<Status<ApiResponse<Any>>> {
 
         return if (isConnected(context))
             this.createSingle {
@@ -51,7 +51,7 @@ class VotingRepository(
                 Status.Success(iRemoteDataSource.vote(competitionId, votingRequest, "VOTING_TAG "))
             }
         else
-            this.createSingle<ApiResponse> { Status.NoNetwork(ApiResponse()) }
+            this.createSingle<ApiResponse<Any>> { Status.NoNetwork(ApiResponse()) }
     }
 
 

@@ -72,10 +72,10 @@ class MediaCenterViewModel(
                     if(screenName == "HomeFragment"){
                         mediaCenterRepository.getAllMediaList(pageIndex,pageSize, "home", screenName)
                     } else {
-                        mediaCenterRepository.getAllMediaList(pageIndex,pageSize, screeName = screenName)
+                        mediaCenterRepository.getAllMediaList(pageIndex,pageSize, null, screenName)
                     }
                 else
-                    mediaCenterRepository.getCompetitionMediaList(competitionId, pageIndex,pageSize, screeName = screenName))
+                    mediaCenterRepository.getCompetitionMediaList(competitionId, pageIndex,pageSize, screenName))
             .doOnSubscribe { handleDoOnSubscribe(progressType) }
             .doOnError { throwable -> handleDoOnError(throwable, progressType) }
             .doOnSuccess { handleDoOnSuccess(progressType) }

@@ -24,7 +24,7 @@ class UserProfileDataRepository(
   fun getProfile(token: String?):
       Single<Status<ApiResponse<ProfileResponse>>> {
     // Connectivity is checked when the Single is built, not when it is subscribed.
-    return if (context.isConnected())
+    return if (isConnected(context))
       createSingle {
         Status.Success(
           iRemoteDataSource.getProfile(token, "PROFILE_TAG")
@@ -41,8 +41,8 @@ class UserProfileDataRepository(
   }
 
   fun logout(logoutRequest: LogoutRequest):
-      Single<Status<ApiResponse>> {
-    return if (context.isConnected())
+      Single<Status<ApiResponse<Any>>> {
+    return if (isConnected(context))
       createSingle {
         Status.Success(
           iRemoteDataSource.logout(

@@ -358,7 +358,7 @@ class UserProfileDataViewModel(
     //region logout
     fun logout(): Single<Status<ApiResponse<Any>>> {
         return userProfileDataRepository.logout(
-            LogoutRequest(userProfileDataRepository.userId, userProfileDataRepository.deviceToken)
+            LogoutRequest(userProfileDataRepository.getUserId(), userProfileDataRepository.getDeviceToken())
         ).doOnSubscribe {
             // The loading flag is turned on when the request is subscribed and turned off on both
             // success and error.

@@ -9,7 +9,7 @@ import com.ixnonix.ihf.utils.Constants
 
 import java.util.concurrent.Callable
 
-class FacebookCallable(private val accessToken: AccessToken) : Callable<GraphResponse> {
+class FacebookCallable(private val accessToken: AccessToken?) : Callable<GraphResponse> {
     // Fetches the current user's profile fields synchronously
     override fun call(): GraphResponse {
         // A null callback is passed because the response is returned directly.
