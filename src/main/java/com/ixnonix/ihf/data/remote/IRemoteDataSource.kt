@@ -103,7 +103,7 @@ interface IRemoteDataSource {
      * create Account request
      */
     fun createAccount(
-        @PartMap params: MutableMap<String, String>,
+        @PartMap params: Map<String, String>,
         @Part file: MultipartBody.Part?,
         tag: String
     ): ApiResponse<Any>

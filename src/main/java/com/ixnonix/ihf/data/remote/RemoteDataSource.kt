@@ -525,7 +525,7 @@ class RemoteDataSource(var retrofitInterface: RetrofitApisInterface) : IRemoteDa
      * remaining form fields.
      */
     override fun createAccount(
-        params: MutableMap<String, String>,
+        params: Map<String, String>,
         file: MultipartBody.Part?,
         tag : String
     ): ApiResponse<Any> {

@@ -42,12 +42,12 @@ class AlertsRepository(
     fun getUserId(): String?
     {
         // Null when no user data or user model is stored.
-        return iPreferencesDataSource.userData?.userModel?.uId
+        return iPreferencesDataSource.getUserData()?.userModel?.uId
     }
 
     fun getIsUserLoggedIn():Boolean
     {
-        return iPreferencesDataSource.isUserLoggedIn
+        return iPreferencesDataSource.isUserLoggedIn()
     }
 
     fun getDeviceToken():String?

@@ -94,12 +94,12 @@ class AlertsViewModel(
             shouldShowProgress(false, PULL_TO_REFRESH_PROGRESS)
             val loginAgain =
                 Status.NotAuthorized<PagingApiResponse<ArrayList<Notifications>>>(
-                    messageResId = R.string.loginAgain
+                    message = R.string.loginAgain
                 )
             notificationsListSubject.onNext(
                 Status.NotAuthorized(
-                    tryAgainResId = R.string.tryAgainLater,
-                    messageResId = R.string.loginAgain
+                    subMessage = R.string.tryAgainLater,
+                    message = R.string.loginAgain
                 )
             )
             // The NotAuthorized status is already pushed to the subject above; this Completable

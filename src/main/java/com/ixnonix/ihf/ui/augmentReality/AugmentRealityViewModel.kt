@@ -81,7 +81,7 @@ class AugmentRealityViewModel(
 
     private fun onSuccess(it: Status<ApiResponse<Boolean>>): Status<ApiResponse<Boolean>> {
         // A server message takes priority over the fallback string resource.
-        return if (it.data?.message != null) Status.Success(it.data, message = it.data?.message!!)
+        return if (it.data?.message != null) Status.Success(it.data, serverMessage = it.data?.message!!)
         else Status.Success(it.data, R.string.validationMailSentSuccessfully)
     }
 

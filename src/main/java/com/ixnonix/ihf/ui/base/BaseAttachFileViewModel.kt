@@ -10,7 +10,7 @@ import com.ixnonix.ihf.data.models.Status
 import com.ixnonix.ihf.utils.FileHelper
 import io.reactivex.Single
 import java.io.File
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -40,7 +40,7 @@ open class BaseAttachFileViewModel(val context: Context) : BasePullToRefreshView
         val uri = FileHelper.getFileUri(context, currentPhotoPath)
         val mimeType = FileHelper.getMimeType(context, uri)
         // The !! throws NullPointerException when the MIME type of the file cannot be resolved.
-        return RequestBody.create(MediaType.parse(mimeType!!), file)
+        return RequestBody.create(mimeType!!.toMediaTypeOrNull(), file)
     }
 
     internal fun onFilePicked(data: Intent?): Single<Status<String>> {

@@ -25,6 +25,7 @@ open class BasePullToRefreshViewModel : BasePagingViewModel() {
             ProgressTypes.MAIN_PROGRESS -> showProgress(shouldShow)
             ProgressTypes.PAGING_PROGRESS -> showPagingProgress(shouldShow)
             ProgressTypes.PULL_TO_REFRESH_PROGRESS ->  showPullToRefreshProgress(shouldShow)
+            ProgressTypes.NO_PROGRESS -> {}
         }
     }
 

@@ -134,7 +134,7 @@ class ChangePasswordFragment : BaseToolBarFragment() {
             }, { throwable: Throwable -> onAnyError(throwable) })
     }
 
-    private fun showError(pair: Pair<String, ProfileValidationTypes>) {
+    private fun showError(pair: Pair<String?, ProfileValidationTypes>) {
 
         when (pair.second) {
 

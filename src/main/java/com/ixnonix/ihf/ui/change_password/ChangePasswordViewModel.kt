@@ -61,7 +61,7 @@ class ChangePasswordViewModel (
                     mapChangePasswordResponse(it)
                 }
         } else {
-            return Single.just(Status.NotAuthorized(null, messageId = R.string.loginAgain))
+            return Single.just(Status.NotAuthorized(null, message = R.string.loginAgain))
         }
     }
 
@@ -88,9 +88,9 @@ class ChangePasswordViewModel (
     private fun onSuccess(it: Status<ApiResponse<Any>>): Status<ApiResponse<Any>> {
         // A server-supplied message takes priority over the local success string.
         return if (it.data?.message != null) {
-            Status.Success(it.data, message = it.data?.message!!)
+            Status.Success(it.data, serverMessage = it.data?.message!!)
         } else {
-            Status.Success(it.data, messageId = R.string.validationMailSentSuccessfully)
+            Status.Success(it.data, msg = R.string.validationMailSentSuccessfully)
         }
     }
 
@@ -99,10 +99,10 @@ class ChangePasswordViewModel (
         // isEmpty treats both null and "" as missing, so the local fallback is used in either
         // case.
         return if (!TextUtils.isEmpty(it.data?.message)) {
-            Status.ServerError(message = it.data?.message!!)
+            Status.ServerError(serverMessage = it.data?.message!!)
 
         } else {
-            Status.ServerError(message = context.getString(R.string.someThingWentWrong))
+            Status.ServerError(serverMessage = context.getString(R.string.someThingWentWrong))
         }
     }
 

@@ -39,8 +39,8 @@ class CompetitionsMainAdapter(
      * the default separator give "15 Jan.2020 - 01 Feb.2020".
      */
     private fun onBindDate(
-        startDate: String,
-        endDate: String,
+        startDate: String?,
+        endDate: String?,
         separator: String = " - "
     ) = DateTimeHelper.parsingDateFormatToAnother(
         startDate,

@@ -56,7 +56,7 @@ class CompetitionsMainViewModel(var mContext: Context, private var competitionsM
         if (!competition?.competitionUrl.isNullOrEmpty()) {
             competitionDetailsObservable.onNext(Pair(true, competition!!))
         } else {
-            Constants.Network.CURRENT_COMPETITION = competition?.competitionId
+            Constants.Network.CURRENT_COMPETITION = competition?.competitionId!!
             competitionDetailsObservable.onNext(Pair(false, competition!!))
         }
     }
@@ -65,7 +65,7 @@ class CompetitionsMainViewModel(var mContext: Context, private var competitionsM
         // Both requests must succeed; an error from either goes through doOnError and then
         // onErrorReturn.
         return Single.zip(
-                competitionsMainRepository.competitionsGroupedByType,
+                competitionsMainRepository.getCompetitionsGroupedByType(),
                 competitionsMainRepository.getAllCompetitions("upcoming", null),
                 BiFunction { first: Status<ApiResponse<ArrayList<CompetitionResult>>>, second: Status<ApiResponse<ArrayList<Competition>>> ->
                     combineResult(first, second)

@@ -98,7 +98,7 @@ class ConsolationRoundFragment : BaseFragment(), GroupFiltersInteraction, OnList
         )
     }
 
-    private fun onGetGroupsList(groupsList: Status<ApiResponse<ArrayList<Groups>>?>) {
+    private fun onGetGroupsList(groupsList: Status<ApiResponse<ArrayList<Groups>>>) {
         when (groupsList.statusCode) {
             SUCCESS -> {
                 // The SUCCESS branch assumes a non-null result. If data or result is null, this
@@ -148,7 +148,7 @@ class ConsolationRoundFragment : BaseFragment(), GroupFiltersInteraction, OnList
 
     private fun bindChangeIconFilterObservable() {
         addDisposable(
-            mConsolationRoundViewModel.getChangeFilterIcon()
+            mConsolationRoundViewModel.changeFilterIcon
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -188,7 +188,7 @@ class ConsolationRoundFragment : BaseFragment(), GroupFiltersInteraction, OnList
 
     private fun bindGroupItemClickedObservable() {
         addDisposable(
-            mConsolationRoundViewModel.getGroupItemClickedSubject()
+            mConsolationRoundViewModel.groupItemClickedSubject
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -199,7 +199,7 @@ class ConsolationRoundFragment : BaseFragment(), GroupFiltersInteraction, OnList
         )
     }
 
-    private fun redirectToMatches(response: Status<Groups?>) {
+    private fun redirectToMatches(response: Status<Groups>) {
         if (StatusCode.SUCCESS == response.statusCode)
             // The group id goes through toString, so a missing group yields the text "null", but a
             // missing group name throws. Navigation happens only for SUCCESS, and any other status
@@ -209,7 +209,7 @@ class ConsolationRoundFragment : BaseFragment(), GroupFiltersInteraction, OnList
 
     private fun getGroupFilters() {
         addDisposable(
-            mConsolationRoundViewModel.getGroupFilterSubject()
+            mConsolationRoundViewModel.groupFilterSubject
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -293,7 +293,7 @@ class ConsolationRoundFragment : BaseFragment(), GroupFiltersInteraction, OnList
 
     private fun bindShowIconFilterObservable() {
         addDisposable(
-            mConsolationRoundViewModel.getShowFilteredIcon()
+            mConsolationRoundViewModel.showFilteredIcon
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

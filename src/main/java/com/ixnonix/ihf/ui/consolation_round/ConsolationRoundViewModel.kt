@@ -37,7 +37,7 @@ class ConsolationRoundViewModel(var mContext: Context,
         if (item != null && item.groupId != null && item.groupName != null) {
             groupItemClickedSubject.onNext(Status.Success(item))
         } else {
-            mContext.getString(R.string.someThingWentWrong).showToast()
+            showToast(mContext.getString(R.string.someThingWentWrong))
         }
     }
 
@@ -62,7 +62,7 @@ class ConsolationRoundViewModel(var mContext: Context,
 
     fun getGroupFilters() {
         if (!isResponseEmpty()) groupFilterSubject.onNext(Pair(currentSelectedGroup, filterGroupList))
-        else mContext.getString(R.string.someThingWentWrong).showToast()
+        else showToast(mContext.getString(R.string.someThingWentWrong))
     }
 
 
@@ -101,7 +101,7 @@ class ConsolationRoundViewModel(var mContext: Context,
                 changeFilterIcon.onNext(true)
             }
 
-        } else mContext.getString(R.string.someThingWentWrong).showToast()
+        } else showToast(mContext.getString(R.string.someThingWentWrong))
     }
 
     private fun getGroups(progressType: ProgressTypes): Completable {
@@ -156,7 +156,7 @@ class ConsolationRoundViewModel(var mContext: Context,
                 Status.NoData()
             } else {
                 showFilteredIcon.onNext(false)
-                mContext.getString(R.string.noItems).showToast()
+                showToast(mContext.getString(R.string.noItems))
                 Status.Idle(null)
             }
         } else {
@@ -212,7 +212,7 @@ class ConsolationRoundViewModel(var mContext: Context,
             savedStatusResponse = Status.Error(R.string.someThingWentWrong, R.string.tryAgainLater, null)
             savedStatusResponse!!
         } else {
-            mContext.getString(R.string.someThingWentWrong).showToast()
+            showToast(mContext.getString(R.string.someThingWentWrong))
             Status.Idle(null)
         }
     }
@@ -230,9 +230,9 @@ class ConsolationRoundViewModel(var mContext: Context,
 
         } else {
             if (!TextUtils.isEmpty(statusResponse?.data?.message))
-                statusResponse?.data?.message!!.showToast()
+                showToast(statusResponse?.data?.message!!)
             else
-                mContext.getString(R.string.someThingWentWrong).showToast()
+                showToast(mContext.getString(R.string.someThingWentWrong))
             Status.Idle(null)
         }
 
@@ -247,7 +247,7 @@ class ConsolationRoundViewModel(var mContext: Context,
             savedStatusResponse = Status.NoNetwork(null)
             savedStatusResponse!!
         } else {
-            mContext.getString(R.string.noNetwork).showToast()
+            showToast(mContext.getString(R.string.noNetwork))
             Status.Idle(null)
         }
     }

@@ -566,7 +566,7 @@ class FanPhotosFragment : BasePermissionWithToolBarFragment(), OnPhotoClickListe
             val disposable = fanPhotosViewModel.onFilePicked(data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ onFilePicked(it) })
+                .subscribe({ path -> onFilePicked(path) })
             addDisposable(disposable)
 
         } else if (resultCode == Activity.RESULT_OK
@@ -577,7 +577,7 @@ class FanPhotosFragment : BasePermissionWithToolBarFragment(), OnPhotoClickListe
             val disposable = fanPhotosViewModel.onImageCaptured(data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ onFilePicked(it) })
+                .subscribe({ path -> onFilePicked(path) })
             addDisposable(disposable)
 
         } else if (resultCode == Activity.RESULT_OK
@@ -619,14 +619,14 @@ class FanPhotosFragment : BasePermissionWithToolBarFragment(), OnPhotoClickListe
         return fanPhotosViewModel.onCameraPermissionGranted()
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ onCameraPermissionGranted(it) })
+            .subscribe({ uriStatus -> onCameraPermissionGranted(uriStatus) })
     }
 
     private fun dispatchGalleryIntent(): Disposable {
         return fanPhotosViewModel.onGalleryPermissionGranted()
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ onGalleryPermissionGranted(it) })
+            .subscribe({ intentsModel -> onGalleryPermissionGranted(intentsModel) })
     }
 
     private fun onCameraPermissionGranted(uriStatus: Status<IntentsModel>) {
@@ -645,9 +645,9 @@ class FanPhotosFragment : BasePermissionWithToolBarFragment(), OnPhotoClickListe
 
                 // A flags value of -1 means "no flags". Only other values replace the intent's
                 // flags.
-                uriStatus.data.flags?.let {
+                uriStatus.data?.flags?.let {
                     if (it != -1) {
-                        launchIntent.flags = uriStatus.data.flags as Int
+                        launchIntent.flags = uriStatus.data?.flags as Int
                     }
                 }
                 // 2 is the request code onActivityResult treats as a camera capture.

@@ -94,7 +94,7 @@ class FanPhotosRepository(
     }
 
     fun uploadPhoto(
-        params: Map<String, String>,
+        params: MutableMap<String, String>,
         file: MultipartBody.Part?,
         screenName: String
     ): Single<Status<ApiResponse<Any>>> {

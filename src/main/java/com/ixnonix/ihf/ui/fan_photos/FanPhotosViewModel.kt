@@ -20,7 +20,7 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.io.File
 import java.util.HashMap
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -524,10 +524,10 @@ class FanPhotosViewModel(
 				if (!TextUtils.isEmpty(statusResponse.data?.message)) {
 					// shows error message Received from Response
 					// as it not common error
-					Status.ServerError(statusResponse.data?.message.toString())
+					Status.ServerError<PagingApiResponse<PhotosResult>>(statusResponse.data?.message.toString())
 				} else {
 					// shows error message (Something Went Wrong)
-					Status.ServerError(mContext.getString(R.string.someThingWentWrong))
+					Status.ServerError<PagingApiResponse<PhotosResult>>(mContext.getString(R.string.someThingWentWrong))
 				}.also { mUserPhotosSavedStatusResponse = it }
 			} else {
 				if (!TextUtils.isEmpty(statusResponse.data?.message)) {
@@ -701,7 +701,7 @@ class FanPhotosViewModel(
 	}
 
 	private fun onDeletePhotoStatusCodeServerError(response: Status<ApiResponse<Any>>): Status<ApiResponse<Any>> {
-		val statusResponse =
+		val statusResponse: Status<ApiResponse<Any>> =
 			if (!TextUtils.isEmpty(response.data?.message)) {
 				// shows error message Received from Response
 				// as it not common error
@@ -781,11 +781,11 @@ class FanPhotosViewModel(
 		val mediaType = FileHelper.getMimeType(mContext, uri)
 		// The !! throws when no MIME type can be found for the file. That happens while the upload
 		// is being built, before any subscription.
-		return RequestBody.create(MediaType.parse(mediaType!!), file)
+		return RequestBody.create(mediaType!!.toMediaTypeOrNull(), file)
 	}
 
-	private fun createParamsMultipartBody(caption: String): Map<String, String?> {
-		val params: MutableMap<String, String?> = HashMap()
+	private fun createParamsMultipartBody(caption: String): MutableMap<String, String> {
+		val params: MutableMap<String, String> = HashMap()
 		params["caption"] = caption
 		params["competitionID"] = Constants.Network.CURRENT_COMPETITION
 
@@ -832,7 +832,7 @@ class FanPhotosViewModel(
 	private fun onUploadPhotoStatusCodeServerError(
 		response: Status<ApiResponse<Any>>
 	): Status<ApiResponse<Any>> {
-		val statusResponse =
+		val statusResponse: Status<ApiResponse<Any>> =
 			if (!TextUtils.isEmpty(response.data?.message)) {
 				// shows error message Received from Response
 				// as it not common error

@@ -22,10 +22,10 @@ class FavoriteViewModel(val context: Context, val favoritesRepository: Favorites
      * BehaviorSubject replays the last status to a new subscriber, such as a view that subscribes
      * again.
      */
-    private val editFavoriteSubject = BehaviorSubject.create<Status<ApiResponse<Any?>>>()
+    private val editFavoriteSubject = BehaviorSubject.create<Status<ApiResponse<Any>>>()
     val stepsObservable = BehaviorSubject.create<FavoriteSteps>()
 
-    fun submitFavoriteIds(request: FavoriteRequest): Observable<Status<ApiResponse<Any?>>> {
+    fun submitFavoriteIds(request: FavoriteRequest): Observable<Status<ApiResponse<Any>>> {
         // If request is empty (skip) then the wizard finishes and the status subject is returned without starting a request
         // Else observable will return stream of task status results (loading, error, success, etc) as usual.
         return if (request.competitionsIDs.isNullOrEmpty() &&
@@ -56,14 +56,14 @@ class FavoriteViewModel(val context: Context, val favoritesRepository: Favorites
             .ignoreElement()
     }
 
-    private fun onErrorReturn(throwable: Throwable?): Status<ApiResponse<Any?>> {
+    private fun onErrorReturn(throwable: Throwable?): Status<ApiResponse<Any>> {
         showProgress(false)
         throwable?.printStackTrace()
         editFavoriteSubject.onNext(Status.Error())
         return Status.Error()
     }
 
-    private fun mapAddAllFavoriteResponse(statusResponse: Status<ApiResponse<Any?>>): Status<ApiResponse<Any?>> {
+    private fun mapAddAllFavoriteResponse(statusResponse: Status<ApiResponse<Any>>): Status<ApiResponse<Any>> {
         // NO_NETWORK and SERVER_ERROR are replaced by fresh statuses; any other code passes the
         // original status through unchanged.
         val finalResponse = when (validateResponse(statusResponse)) {
@@ -84,7 +84,7 @@ class FavoriteViewModel(val context: Context, val favoritesRepository: Favorites
         shouldShowError(true)
     }
 
-    private fun onStatusCodeServerError(statusResponse: Status<ApiResponse<Any?>>): Status.ServerError<ApiResponse<Any?>> {
+    private fun onStatusCodeServerError(statusResponse: Status<ApiResponse<Any>>): Status.ServerError<ApiResponse<Any>> {
         shouldShowError(true)
         // A null or empty server message falls back to the generic localized error text.
         return if (!TextUtils.isEmpty(statusResponse.data?.message)) {
@@ -96,12 +96,12 @@ class FavoriteViewModel(val context: Context, val favoritesRepository: Favorites
         }
     }
 
-    private fun onStatusCodeNoNetWork(): Status.NoNetwork<ApiResponse<Any?>> {
+    private fun onStatusCodeNoNetWork(): Status.NoNetwork<ApiResponse<Any>> {
         shouldShowError(true)
         return Status.NoNetwork()
     }
 
-    private fun onStatusCodeValid(statusResponse: Status<ApiResponse<Any?>>): Status.Success<ApiResponse<Any?>> {
+    private fun onStatusCodeValid(statusResponse: Status<ApiResponse<Any>>): Status.Success<ApiResponse<Any>> {
         shouldShowError(false)
         // Set Show Wizard Flag
         favoritesRepository.setShouldShowWizard(false)

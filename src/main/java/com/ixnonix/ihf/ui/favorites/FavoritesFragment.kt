@@ -175,8 +175,8 @@ class FavoritesFragment : BaseFragment() {
         // The ids come from the teams and competitions view models; the submit request is only
         // built once both lists are collected, so the upload never starts before that.
         return favoriteViewModel.getSelectedIds(
-            teamsViewModel.selectedTeamListIds,
-            competitionsViewModel.selectedCompetitionListIds
+            teamsViewModel.getSelectedTeamListIds(),
+            competitionsViewModel.getSelectedCompetitionListIds()
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -108,7 +108,7 @@ class ForgetPasswordFragment : BaseFragment() {
             }, ::onAnyError)
     }
 
-    private fun showError(error: Pair<String, ProfileValidationTypes>) {
+    private fun showError(error: Pair<String?, ProfileValidationTypes>) {
         when (error.second) {
             // Only username or email errors have a field on this screen, so other validation types
             // are ignored.

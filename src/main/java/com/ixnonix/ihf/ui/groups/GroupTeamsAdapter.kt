@@ -20,9 +20,9 @@ class GroupTeamsAdapter(
     onListItemClickListener: OnListItemClickListener<Team>?
 ) :
     CollapseExpandAdapter<Team>(
-        itemsToDisplay = 1,
+        numOfCollapsedItems = 1,
         context = mContext,
-        dataList = mData,
+        data = mData,
         onListItemClickListener = onListItemClickListener
     ) {
 

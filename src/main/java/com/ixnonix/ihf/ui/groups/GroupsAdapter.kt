@@ -64,7 +64,7 @@ class GroupsAdapter(
                     // Inflated with a null parent, so root layout params from the XML are dropped.
                     val headView = LayoutInflater.from(mContext).inflate(R.layout.item_group_header,null,false)
 
-                    findViewById<CollapseExpandView>(R.id.rvTeams).setHeaderView(headView,R.id.tvViewMatches, onClickListener = {
+                    findViewById<CollapseExpandView>(R.id.rvTeams).setHeaderView(headView,R.id.tvViewMatches, onViewClick = {
                         onListItemClickListener?.onItemClicked(itemView, data[layoutPosition])
                     }
                     )
@@ -78,14 +78,14 @@ class GroupsAdapter(
                     // The saved state is restored after setAdapter so it applies to the adapter
                     // just attached.
                     if(stateMap.containsKey(position)){
-                        stateMap[position]?.let { groupTeamsAdapter.notifyStateChanged(state = it) }
+                        stateMap[position]?.let { groupTeamsAdapter.notifyStateChanged(isExpanded = it) }
                     }
                     findViewById<CollapseExpandView>(R.id.rvTeams).setCollapseExpandListener(object : CollapseExpandView.CollapseExpandListener{
                         override fun onCollapseExpand(collapseState: Boolean) {
                             // Keyed by the position captured at bind time; the key goes stale if
                             // groups are inserted or removed without a rebind.
                             stateMap.put(position,collapseState)
-                            groupTeamsAdapter.notifyStateChanged(state = (collapseState))
+                            groupTeamsAdapter.notifyStateChanged(isExpanded = (collapseState))
                         }
 
 

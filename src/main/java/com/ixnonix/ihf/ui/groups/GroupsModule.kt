@@ -19,7 +19,7 @@ class GroupsModule {
     ): GroupsRepository {
         return GroupsRepository(
             context = context,
-            remoteDataSource = remoteDataSource
+            iRemoteDataSource = remoteDataSource
         )
     }
 }

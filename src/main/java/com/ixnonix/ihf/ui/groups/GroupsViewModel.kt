@@ -229,8 +229,8 @@ class GroupsViewModel(
         if (isResponseEmpty()) {
             shouldShowError(true)
             status = Status.Error(
-                titleResId = R.string.someThingWentWrong,
-                bodyResId = R.string.tryAgainLater
+                message = R.string.someThingWentWrong,
+                subMessage = R.string.tryAgainLater
             )
             // The error is cached only while no data exists. getGroupsList then replays this error
             // on the next subscription instead of reloading.
@@ -254,7 +254,7 @@ class GroupsViewModel(
                 )
             } else {
                 status = Status.ServerError(
-                    message = mContext.getString(R.string.someThingWentWrong)
+                    serverMessage = mContext.getString(R.string.someThingWentWrong)
                 )
             }
             savedStatusResponse = status

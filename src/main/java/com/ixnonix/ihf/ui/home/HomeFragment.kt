@@ -120,8 +120,8 @@ class HomeFragment : BasePermissionWithToolBarFragment(), IBaseFragment {
             this,
             MediaCenterViewModelFactory(
                 activity?.application as Application,
-                fromCompetition = false,
-                tag = TAG
+                showToolBar = false,
+                screenName = TAG
             )
         ).get(MediaCenterViewModel::class.java)
 
@@ -129,8 +129,8 @@ class HomeFragment : BasePermissionWithToolBarFragment(), IBaseFragment {
             this,
             NewsViewModelFactory(
                 activity?.application as Application,
-                fromCompetition = false,
-                tag = TAG
+                showToolBar = false,
+                screenName = TAG
             )
         ).get(NewsViewModel::class.java)
         // All three models are scoped to this fragment, so they survive configuration changes
@@ -188,7 +188,7 @@ class HomeFragment : BasePermissionWithToolBarFragment(), IBaseFragment {
     }
 
     private fun getHomeBanner(): Disposable {
-        return homeViewModel.bannerImage
+        return homeViewModel.getBannerImage()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -251,7 +251,7 @@ class HomeFragment : BasePermissionWithToolBarFragment(), IBaseFragment {
     }
 
     private fun getNewsList(): Disposable {
-        return newsViewModel.newsList
+        return newsViewModel.getNewsList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -356,7 +356,7 @@ class HomeFragment : BasePermissionWithToolBarFragment(), IBaseFragment {
     }
 
     private fun getCompetitionsList(): Disposable {
-        return homeViewModel.competitionsList
+        return homeViewModel.getCompetitionsList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -460,7 +460,7 @@ class HomeFragment : BasePermissionWithToolBarFragment(), IBaseFragment {
     }
 
     private fun getMediaListData(): Disposable {
-        return mediaViewModel.mediaCenterList
+        return mediaViewModel.getMediaCenterList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -650,7 +650,7 @@ class HomeFragment : BasePermissionWithToolBarFragment(), IBaseFragment {
             "CAMERA_FILTER_PERMISSIONS_TAG",
             getString(R.string.appRequestPermissionCameraFilter),
             Manifest.permission.CAMERA,
-            readStoragePermission
+            getReadStoragePermission()
         )
     }
 
@@ -703,12 +703,12 @@ class HomeFragment : BasePermissionWithToolBarFragment(), IBaseFragment {
     private fun initCompetitionsRecyclerView() {
         requireView().findViewById<RecyclerView>(R.id.rvUpcomingCompetitions).apply {
             layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
-            // isHome is passed so the adapter can lay the card out for the home tab.
+            // isFeaturedHomeComputation is passed so the adapter can lay the card out for the home tab.
             competitionsHomeAdapter = CompetitionsMainAdapter(
                 mContext,
                 ArrayList(),
                 onCompetitionItemClick(),
-                isHome = true
+                isFeaturedHomeComputation = true
             )
             adapter = competitionsHomeAdapter
         }
@@ -812,7 +812,7 @@ class HomeFragment : BasePermissionWithToolBarFragment(), IBaseFragment {
         // The completable is subscribed only to trigger the reload. Results arrive through
         // bannerImage, and there is no error handler here.
         val bannerImageCompletable =
-            homeViewModel.bannerImageCompletable
+            homeViewModel.getBannerImageCompletable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe()

@@ -24,7 +24,7 @@ class HomeViewModelFactory(var mApplication: Application) : BaseViewModelFactory
     }
 
     override fun injectDependencies() {
-        (mApplication as IhfApplication).getMAppComponent().inject(this)
+        (mApplication as IhfApplication).mAppComponent.inject(this)
     }
 
     /**

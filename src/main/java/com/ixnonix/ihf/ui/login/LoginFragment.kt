@@ -72,16 +72,18 @@ class LoginFragment : BaseToolBarFragment(), IBaseFragment, FacebookSocialLogin.
 
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
-        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) =
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             loginViewModel.isUsernameOrEmailValid(s.toString())
+        }
     }
 
     private val onEtPasswordTextChange = object : TextWatcher {
         override fun afterTextChanged(s: Editable?) = Unit
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
-        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) =
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             loginViewModel.isPasswordValid(s.toString())
+        }
     }
 
     override fun getLayoutID(): Int = R.layout.fragment_login
@@ -151,7 +153,7 @@ class LoginFragment : BaseToolBarFragment(), IBaseFragment, FacebookSocialLogin.
 
     private fun bindValidationObservable(): Disposable {
         // Results are always observed on the main thread because the handlers touch views.
-        return loginViewModel.getLoginValidationSubject().subscribeOn(Schedulers.computation())
+        return loginViewModel.loginValidationSubject.subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 showError(it)
@@ -266,6 +268,7 @@ class LoginFragment : BaseToolBarFragment(), IBaseFragment, FacebookSocialLogin.
             LoginTo.TO_HOME -> navigateToHomeActivity()
             LoginTo.TO_CALLER -> navigateToStarterActivity(pair.second)
             LoginTo.TO_WIZARD -> navigateToFavoriteActivity()
+            else -> {}
         }
 
     }

@@ -60,28 +60,28 @@ class LoginViewModel(
 
     fun autoLogin(): Single<Status<ApiResponse<UserResponse>>> {
         return if (!loginRepository.getIsUserLoggedIn())
-            Single.just(Status.Error(null))
+            Single.just(Status.Error(data = null))
         else {
-            if (loginRepository.loginType == LoginType.server.loginType) {
-                login(loginRepository.savedLoginRequest?.userNameEmail,
-                    loginRepository.savedLoginRequest?.password)
-            } else if (loginRepository.loginType == LoginType.google.loginType) {
+            if (loginRepository.getLoginType() == LoginType.server.loginType) {
+                login(loginRepository.getSavedLoginRequest()?.userNameEmail,
+                    loginRepository.getSavedLoginRequest()?.password)
+            } else if (loginRepository.getLoginType() == LoginType.google.loginType) {
                 val lastLogin = SocialAuthContext(GoogleSocialLogin(context, null)).getLastLoggedInAccount()
                 socialLogin(
                     SocialLoginRequest(lastLogin?.email, lastLogin?.token, loginRepository.getDeviceToken(), lastLogin?.type),
                     LoginType.google
                 )
             } else {
-                if (loginRepository.savedSocialLoginRequest == null || loginRepository.loginType != LoginType.facebook.loginType)
-                    Single.just(Status.Error(null))
-                else socialLogin(loginRepository.savedSocialLoginRequest!!, LoginType.facebook)
+                if (loginRepository.getSavedSocialLoginRequest() == null || loginRepository.getLoginType() != LoginType.facebook.loginType)
+                    Single.just(Status.Error(data = null))
+                else socialLogin(loginRepository.getSavedSocialLoginRequest()!!, LoginType.facebook)
             }
         }
     }
 
     fun shouldShowWizard(loginResult: UserResponse?): Boolean {
         return !(loginResult != null && (loginResult.chosenCompetitions || loginResult.chosenTeams))
-                && loginRepository.shouldShowWizard
+                && loginRepository.getShouldShowWizard()
     }
 
     private fun callLoginApi(loginRequest: LoginRequest) = login(loginRequest)
@@ -104,7 +104,7 @@ class LoginViewModel(
     private fun onLoginResponseValid(loginRequest: LoginRequest,
                                      loginResponse: Status<ApiResponse<UserResponse>>): Status<ApiResponse<UserResponse>> {
         return if (loginResponse.data?.result == null)
-            Status.Error(null)
+            Status.Error(data = null)
         else {
             loginRepository.setUserData(loginRequest, loginResponse.data?.result!!)
             loginRepository.releaseBlock()
@@ -126,10 +126,10 @@ class LoginViewModel(
 
     private fun onWrongAttempt(loginResponse: Status<ApiResponse<UserResponse>>): Status.ServerError<ApiResponse<UserResponse>> {
         val savedAttemptResult = loginResponse.data?.result?.wrongAttempt?.toInt()
-        val savedAttemptTries = loginRepository.wrongAttempt
+        val savedAttemptTries = loginRepository.getWrongAttempt()
 
         return if (savedAttemptTries == null || savedAttemptResult == null)
-            Status.ServerError(R.string.someThingWentWrong)
+            Status.ServerError(context.getString(R.string.someThingWentWrong))
         else {
             if (savedAttemptTries == savedAttemptResult) {
                 blockUser()
@@ -145,23 +145,23 @@ class LoginViewModel(
     private fun login(loginRequest: LoginRequest): Single<Status<ApiResponse<UserResponse>>> {
         if (loginRepository.isUserBlocked()) {
             val currentTime = DateTimeHelper.currentTimeInHours
-            val startBlockTime = loginRepository.startBlockTime?.let { currentTime - it }
+            val startBlockTime = loginRepository.getStartBlockTime()?.let { currentTime - it }
             // hours left until the block is released
             val blockedHours = startBlockTime?.let {
                 BLOCK_TIME - it
             }
-            val blockHoursAndMinutes = loginRepository.blockHoursAndMinutes
+            val blockHoursAndMinutes = loginRepository.getBlockHoursAndMinutes()
             return if (blockedHours != null && !blockHoursAndMinutes.isNullOrEmpty()) {
                 if (blockedHours > 0 && blockedHours <= BLOCK_TIME) {
                     val blockTime = DateTimeHelper.addHoursToDate("H:mm", blockHoursAndMinutes,
                         blockedHours)
-                    Single.just(Status.ServerError(context.getString(R.string.retry_at, blockTime), ApiResponse()))
+                    Single.just(Status.ServerError(context.getString(R.string.retry_at, blockTime), data = ApiResponse()))
                 } else {
                     loginRepository.releaseBlock()
                     loginRepository.login(loginRequest)
                 }
             } else {
-                Single.just(Status.ServerError(context.getString(R.string.someThingWentWrong), ApiResponse()))
+                Single.just(Status.ServerError(context.getString(R.string.someThingWentWrong), data = ApiResponse()))
             }
         }
         return loginRepository.login(loginRequest)
@@ -175,8 +175,8 @@ class LoginViewModel(
     }
 
     private fun updateWrongAttempt() {
-        var changedWrongAttempts = loginRepository.wrongAttempt?.let { it + 1 }
-        changedWrongAttempts?.let { loginRepository.wrongAttempt = changedWrongAttempts }
+        var changedWrongAttempts = loginRepository.getWrongAttempt()?.let { it + 1 }
+        changedWrongAttempts?.let { loginRepository.setWrongAttempt(changedWrongAttempts) }
     }
 
     private fun onNotActivatedAccount(): Status<ApiResponse<UserResponse>> {
@@ -184,8 +184,8 @@ class LoginViewModel(
         return Status.Idle(null)
     }
 
-    private fun onLoginResponseError() = Status.Error<ApiResponse<UserResponse>>(null)
-    private fun onOtherError() = Status.Error<ApiResponse<UserResponse>>(null)
+    private fun onLoginResponseError() = Status.Error<ApiResponse<UserResponse>>(data = null)
+    private fun onOtherError() = Status.Error<ApiResponse<UserResponse>>(data = null)
 
     private fun handleDoOnError() {
         showProgress(false)
@@ -194,7 +194,7 @@ class LoginViewModel(
     private fun handleOnErrorReturn(it: Throwable): Status<ApiResponse<UserResponse>> {
         it.printStackTrace()
         showProgress(false)
-        return Status.Error(null)
+        return Status.Error(data = null)
     }
 
     fun resendActivationMail(usernameEmail: String?): Single<Status<ApiResponse<Any>>> {
@@ -225,7 +225,7 @@ class LoginViewModel(
         if (it.data?.message == null)
             Status.Success(it.data, R.string.validationMailSentSuccessfully)
         else
-            Status.Success(it.data, it.data?.message!!)
+            Status.Success(it.data, serverMessage = it.data?.message!!)
 
     private fun onResendNoNetwork() = Status.NoNetwork<ApiResponse<Any>>()
 
@@ -234,14 +234,14 @@ class LoginViewModel(
             Status.ServerError<ApiResponse<Any>>(it.data?.message!!)
         else Status.ServerError(context.getString(R.string.someThingWentWrong))
 
-    private fun onResponseError() = Status.Error<ApiResponse<Any>>(null)
+    private fun onResponseError() = Status.Error<ApiResponse<Any>>(data = null)
 
-    private fun onResendOtherError() = Status.Error<ApiResponse<Any>>(null)
+    private fun onResendOtherError() = Status.Error<ApiResponse<Any>>(data = null)
 
     private fun handleOnResendErrorreturn(it: Throwable): Status<ApiResponse<Any>> {
         it.printStackTrace()
         showProgress(false)
-        return Status.Error(null)
+        return Status.Error(data = null)
     }
 
     private fun handleDoOnSuccess() {
@@ -309,7 +309,7 @@ class LoginViewModel(
                 return signInAccountTask?.result?.let { result ->
                     validatesSocialLoginRequest(result.email, result.idToken,
                         LoginType.google)
-                } ?: Single.just(Status.Idle(null)).also {
+                } ?: Single.just<Status<ApiResponse<UserResponse>>>(Status.Idle(null)).also {
                     showToast(context.getString(R.string.someThingWentWrong))
                 }
             } catch (e: ApiException) {
@@ -357,7 +357,7 @@ class LoginViewModel(
     private fun validatesSocialLoginRequest(email: String?, idToken: String?, loginType: LoginType): Single<Status<ApiResponse<UserResponse>>> {
         return idToken?.let {
             socialLogin(SocialLoginRequest(email, idToken, loginRepository.getDeviceToken(), loginType.loginType), loginType)
-        } ?: Single.just(Status.Idle(null)).also {
+        } ?: Single.just<Status<ApiResponse<UserResponse>>>(Status.Idle(null)).also {
             showToast(context.getString(R.string.someThingWentWrong))
         }
     }
@@ -392,7 +392,7 @@ class LoginViewModel(
 
     private fun onSocialLoginResponseValid(socialLoginRequest: SocialLoginRequest, loginResponse: Status<ApiResponse<UserResponse>>, loginType: LoginType): Status<ApiResponse<UserResponse>> {
         return if (loginResponse.data?.result == null)
-            Status.Error(null)
+            Status.Error(data = null)
         else {
             loginRepository.setSocialData(socialLoginRequest, loginResponse.data?.result!!,
                 loginType.loginType)
@@ -402,11 +402,11 @@ class LoginViewModel(
 
     private fun onSocialServerError(loginResponse: Status<ApiResponse<UserResponse>>,
                                     loginType: LoginType): Status<ApiResponse<UserResponse>> {
-        loginRepository.loginType = loginType.loginType
+        loginRepository.setLoginType(loginType.loginType)
         return when {
             loginResponse.data?.status == -3 -> {
                 loginResponse.data?.result?.loginType = loginType.loginType
-                Status.ServerError(loginResponse.data)
+                Status.ServerError(data = loginResponse.data)
             }
             else -> {
                 logoutFromExistAccount()
@@ -425,7 +425,7 @@ class LoginViewModel(
             email != null && socialId != null -> callSocialRegister(
                 SocialLoginRequest(email, socialId, deviceToken, loginType.loginType))
             email == null && socialId != null -> {
-                Single.just(Status.ServerError(ApiResponse().apply {
+                Single.just(Status.ServerError(data = ApiResponse<UserResponse>().apply {
                     status = -3
                     result = UserResponse(socialId = socialId, loginType = loginType.loginType)
                 }))
@@ -452,7 +452,7 @@ class LoginViewModel(
         return loginRepository.getLoginTerms("en")
             .doOnSubscribe { handleDoOnSubscribe() }.doOnError { handleDoOnError() }
             .doOnSuccess { handleDoOnSuccess() }
-            .onErrorReturn { Status.Error(null) }
+            .onErrorReturn { Status.Error(data = null) }
             .map { mapLoginTerms(it) }
 
     }
@@ -462,7 +462,7 @@ class LoginViewModel(
             StatusCode.VALID -> onTermsValid(response)
             StatusCode.NO_NETWORK -> Status.NoNetwork(null)
             StatusCode.SERVER_ERROR -> onPrivacyServerError(response)
-            else -> Status.Error(null)
+            else -> Status.Error(data = null)
         }
     }
 
@@ -488,9 +488,9 @@ class LoginViewModel(
 
     private fun logoutFromExistAccount() {
         val socialAuthContext: SocialAuthContext? = when {
-            loginRepository.loginType == LoginType.google.loginType -> SocialAuthContext(GoogleSocialLogin(context, null),
+            loginRepository.getLoginType() == LoginType.google.loginType -> SocialAuthContext(GoogleSocialLogin(context, null),
                 GoogleSocialLogout(context))
-            loginRepository.loginType == LoginType.facebook.loginType -> SocialAuthContext(FacebookSocialLogin(context),
+            loginRepository.getLoginType() == LoginType.facebook.loginType -> SocialAuthContext(FacebookSocialLogin(context),
                 FacebookSocialLogout(context))
             else -> null
         }

@@ -25,7 +25,7 @@ class LoginViewModelFactory(val mApplication: Application?,private val showSkipB
     }
 
     override fun injectDependencies() {
-        (mApplication as IhfApplication).getMAppComponent().inject(this)
+        (mApplication as IhfApplication).mAppComponent.inject(this)
     }
 
     /**

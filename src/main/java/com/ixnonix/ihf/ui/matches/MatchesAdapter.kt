@@ -94,7 +94,7 @@ class MatchesAdapter(
         private fun bindResultText(position: Int, itemView: View) {
             // Finished and live matches show the score, such as "3 : 2"; any other match shows the
             // vs text.
-            if (data[position].isFinished || data[position].isRunning) { // Match finished or live
+            if (data[position].isFinished() || data[position].isRunning()) { // Match finished or live
                 UiUtils.bindTextView(
                     itemView.txtResult,
                     String.format(
@@ -110,7 +110,7 @@ class MatchesAdapter(
          * Finished takes priority over running, so a match flagged as both shows full time.
          */
         private fun bindMatchStatus(position: Int, itemView: View) {
-            if (data[position].isFinished) {
+            if (data[position].isFinished()) {
                 UiUtils.changeTextViewColorAndBg(
                     mContext,
                     itemView.tvMatchStatus,
@@ -118,7 +118,7 @@ class MatchesAdapter(
                     R.color.white
                 )
                 UiUtils.bindTextView(itemView.tvMatchStatus, mContext.getString(R.string.fullTime))
-            } else if (data[position].isRunning) {  // Match Live
+            } else if (data[position].isRunning()) {  // Match Live
                 UiUtils.changeTextViewColorAndBg(
                     mContext,
                     itemView.tvMatchStatus,

@@ -223,7 +223,7 @@ class MatchesFragment : BaseToolBarFragment(), OnListItemClickListener<Match>,
     }
 
     private fun getMatchesList(): Disposable {
-        return matchesViewModel.matchesList
+        return matchesViewModel.getMatchesList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -365,7 +365,7 @@ class MatchesFragment : BaseToolBarFragment(), OnListItemClickListener<Match>,
 
     // Reads the current round once per tap and opens the filter dialog with it, which may be null.
     private fun getMatchRoundsFilter() {
-        val disposable = matchesViewModel.selectedRound
+        val disposable = matchesViewModel.getSelectedRound()
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -379,7 +379,7 @@ class MatchesFragment : BaseToolBarFragment(), OnListItemClickListener<Match>,
     }
 
     private fun bindScrollToPositionObservable(): Disposable {
-        return matchesViewModel.desiredPosition.subscribeOn(Schedulers.computation())
+        return matchesViewModel.getDesiredPosition().subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
 
@@ -415,7 +415,7 @@ class MatchesFragment : BaseToolBarFragment(), OnListItemClickListener<Match>,
     // The disposable is kept in liveUpdateDisposable so onStop can dispose it and onStart can
     // resubscribe only when it was set before.
     private fun subScribeToLiveUpdates(): Disposable {
-        val disposable = matchesViewModel.liveUpdates
+        val disposable = matchesViewModel.getLiveUpdates()
             .subscribe({
                 onLiveUpdatesStatus(it)
 

@@ -191,19 +191,19 @@ class MatchesViewModel(
         run {
             val request = if (groupId.isNullOrEmpty())
                 matchesRepository.getMatchesList(
-                    currentActiveCompetitionId = Constants.Network.CURRENT_COMPETITION,
+                    competitionId = Constants.Network.CURRENT_COMPETITION,
                     groupId = null,
                     roundId = if (roundId == "-1") null else roundId,
-                    date = Calendar.getInstance().time.time,
-                    tagId = screenName
+                    currentTime = Calendar.getInstance().time.time,
+                    screenName = screenName
                 )
             else
                 matchesRepository.getMatchesList(
-                    currentActiveCompetitionId = Constants.Network.CURRENT_COMPETITION,
+                    competitionId = Constants.Network.CURRENT_COMPETITION,
                     groupId = groupId,
                     roundId = roundId,
-                    date = Calendar.getInstance().time.time,
-                    tagId = screenName
+                    currentTime = Calendar.getInstance().time.time,
+                    screenName = screenName
                 )
             // The steps run in a fixed order. Subscribe shows progress, a failure is reported and
             // then turned into an Error value so the stream does not end, and the map step updates
@@ -261,19 +261,19 @@ class MatchesViewModel(
         run {
             val request = if (groupId.isNullOrEmpty())
                 matchesRepository.getMatchesList(
-                    currentActiveCompetitionId = Constants.Network.CURRENT_COMPETITION,
+                    competitionId = Constants.Network.CURRENT_COMPETITION,
                     groupId = null,
                     roundId = if (roundId == "-1") null else roundId,
-                    date = Calendar.getInstance().time.time,
-                    tagId = screenName
+                    currentTime = Calendar.getInstance().time.time,
+                    screenName = screenName
                 )
             else
                 matchesRepository.getMatchesList(
-                    currentActiveCompetitionId = Constants.Network.CURRENT_COMPETITION,
+                    competitionId = Constants.Network.CURRENT_COMPETITION,
                     groupId = groupId,
                     roundId = roundId,
-                    date = Calendar.getInstance().time.time,
-                    tagId = screenName
+                    currentTime = Calendar.getInstance().time.time,
+                    screenName = screenName
                 )
 
             return request
@@ -358,7 +358,7 @@ class MatchesViewModel(
         return if (!matchDiff.isNullOrEmpty()) {
             matchDiff.map {
                 return@map MatchUpdate(
-                    matchPositions = getMatchPositions(it, statusResponse.data?.result),
+                    position = getMatchPositions(it, statusResponse.data?.result),
                     match = it
                 )
             }.let { if (it.isNotEmpty()) ArrayList(it) else null }
@@ -490,14 +490,14 @@ class MatchesViewModel(
             if (progressType == ProgressTypes.PULL_TO_REFRESH_PROGRESS) {
                 clearData(true)
                 shouldShowError(true)
-                return Status.NoData().also { savedStatusResponse = it }
+                return Status.NoData<ApiResponse<java.util.ArrayList<CompetitionFixtureResult>>>().also { savedStatusResponse = it }
             }
 
             // An empty result from a background refresh over a list that is already shown keeps
             // that list and only shows a toast.
             if (isMatchesListEmpty() || !isLiveUpdatesOrRefresh) {
                 shouldShowError(true)
-                status = Status.NoData().also { savedStatusResponse = it }
+                status = Status.NoData<ApiResponse<java.util.ArrayList<CompetitionFixtureResult>>>().also { savedStatusResponse = it }
             } else {
                 showToast(mContext.getString(R.string.noItems))
                 return Status.Idle(null)
@@ -537,7 +537,7 @@ class MatchesViewModel(
         // The error status is saved only when nothing is shown. Otherwise the list stays and only
         // a toast appears.
         if (isMatchesListEmpty()) {
-            status = Status.NoNetwork(null).also { savedStatusResponse = it }
+            status = Status.NoNetwork<ApiResponse<java.util.ArrayList<CompetitionFixtureResult>>>(null).also { savedStatusResponse = it }
             shouldShowError(true)
             shouldShowError(com.ixnonix.ihf.data.models.api.ApiErrorHandler("NO_MATCHES", true))
         } else {
@@ -555,7 +555,7 @@ class MatchesViewModel(
         if (isMatchesListEmpty()) {
             shouldShowError(true)
             shouldShowError(com.ixnonix.ihf.data.models.api.ApiErrorHandler("NO_MATCHES", true))
-            status = Status.ServerError(
+            status = Status.ServerError<ApiResponse<java.util.ArrayList<CompetitionFixtureResult>>>(
                 if (!TextUtils.isEmpty(matchResponse.data?.message)) {
                     matchResponse.data?.message.toString()
                 } else {
@@ -580,7 +580,7 @@ class MatchesViewModel(
         if (isMatchesListEmpty()) {
             shouldShowError(true)
             shouldShowError(com.ixnonix.ihf.data.models.api.ApiErrorHandler("NO_MATCHES", true))
-            status = Status.Error(
+            status = Status.Error<ApiResponse<java.util.ArrayList<CompetitionFixtureResult>>>(
                 R.string.someThingWentWrong,
                 R.string.tryAgainLater,
                 null
@@ -594,14 +594,14 @@ class MatchesViewModel(
     }
 
     private fun onGetMatchesListSuccess(progressType: ProgressTypes) {
-        setLoading(false)
+        isLoading = false
         shouldShowProgress(false, progressType)
         shouldShowError(false)
         shouldShowError(com.ixnonix.ihf.data.models.api.ApiErrorHandler("NO_MATCHES", false))
     }
 
     private fun onGetMatchesListError(throwable: Throwable, progressType: ProgressTypes) {
-        setLoading(false)
+        isLoading = false
         shouldShowProgress(false, progressType)
         // Both checks read the same saved result, so with a list already shown this shows the
         // toast twice.
@@ -686,8 +686,8 @@ class MatchesViewModel(
                         savedStatusResponse?.data?.result!![index].stages
                             .forEachIndexed { key, value ->
                                 value.matches.forEachIndexed { matchIndex, match ->
-                                    if (match.isRunning || match.isComingUp ||
-                                        match.isNotStarted || match.isStatusNull
+                                    if (match.isRunning() || match.isComingUp() ||
+                                        match.isNotStarted() || match.isStatusNull()
                                     ) {
                                         // For a stage after the first, this adds the sizes of
                                         // stages 0 to key inclusive, and then the match index.
@@ -781,16 +781,16 @@ class MatchesViewModel(
         // Sends no round. groupId is passed only when it is non-empty.
         val request = if (groupId.isNullOrEmpty())
             matchesRepository.getMatchesList(
-                currentActiveCompetitionId = Constants.Network.CURRENT_COMPETITION,
-                date = Calendar.getInstance().time.time,
-                tagId = screenName
+                competitionId = Constants.Network.CURRENT_COMPETITION,
+                currentTime = Calendar.getInstance().time.time,
+                screenName = screenName
             )
         else
             matchesRepository.getMatchesList(
-                currentActiveCompetitionId = Constants.Network.CURRENT_COMPETITION,
+                competitionId = Constants.Network.CURRENT_COMPETITION,
                 groupId = groupId,
-                date = Calendar.getInstance().time.time,
-                tagId = screenName
+                currentTime = Calendar.getInstance().time.time,
+                screenName = screenName
             )
 
         return request
@@ -940,7 +940,7 @@ class MatchesViewModel(
     ): Boolean {
         stages?.forEach { stage ->
             stage.matches.forEach { match ->
-                if (match.isRunning)
+                if (match.isRunning())
                     return true
             }
         }
@@ -957,7 +957,7 @@ class MatchesViewModel(
         var finished = true
         stages?.forEach { stage ->
             stage.matches.forEach { match ->
-                if (!match.isFinished) {
+                if (!match.isFinished()) {
                     finished = false
                 }
             }
@@ -974,8 +974,8 @@ class MatchesViewModel(
             : Pair<Boolean, String> {
         stages?.forEach { stage ->
             stage.matches.forEach { match ->
-                if (match.isNotStarted || match.isComingUp ||
-                    match.isStatusNull
+                if (match.isNotStarted() || match.isComingUp() ||
+                    match.isStatusNull()
                 ) {
                     return Pair(true, match.gmtTime)
                 }

@@ -216,7 +216,7 @@ class NominationsFragment : BasePermissionsFragment(), OnListItemClickListener<N
     override fun onItemClicked(view: View?, model: Nominations) {
         // The file url is stored before the permission check, because the granted callback
         // downloads whatever file is current and receives no model.
-        nominationsViewModel.setCurrentPdfFile(model.fileUrl)
+        nominationsViewModel.currentPdfFile = model.fileUrl
 
         // When permission is already held the block downloads directly; otherwise
         // onPermissionGranted triggers the same download.

@@ -14,7 +14,7 @@ class NominationsRepository(var context: Context,var iRemoteDataSource: IRemoteD
      * Offline, no request is made and a NoNetwork status wrapping an empty ApiResponse is returned
      * instead.
      */
-    fun getNominationsList(currentCompetition: String): Single<Status<ApiResponse<java.util.ArrayList<Nominations>>?>> {
+    fun getNominationsList(currentCompetition: String): Single<Status<ApiResponse<java.util.ArrayList<Nominations>>>> {
         return if (isConnected(context)) {
             // The remote call runs inside the Single, so it executes on subscription and on
             // whichever scheduler the caller chooses.

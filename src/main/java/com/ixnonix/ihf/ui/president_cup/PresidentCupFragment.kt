@@ -162,7 +162,7 @@ class PresidentCupFragment : BaseFragment(), GroupFiltersInteraction, OnListItem
     private fun bindChangeIconFilterObservable() {
 
         val disposable = mPresidentCupViewModel
-            .getChangeFilterIcon()
+            .changeFilterIcon
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -250,7 +250,7 @@ class PresidentCupFragment : BaseFragment(), GroupFiltersInteraction, OnListItem
     private fun bindPullToRefreshProgressObservable() {
 
         val disposable = mPresidentCupViewModel
-            .getMPullToRefreshProgressObservable()
+            .mPullToRefreshProgressObservable
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -268,7 +268,7 @@ class PresidentCupFragment : BaseFragment(), GroupFiltersInteraction, OnListItem
     private fun bindLoadingObservable() {
 
         val disposable = mPresidentCupViewModel
-            .getMLoadingObservable()
+            .mLoadingObservable
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -282,7 +282,7 @@ class PresidentCupFragment : BaseFragment(), GroupFiltersInteraction, OnListItem
     private fun bindToastMessages() {
 
         val disposable = mPresidentCupViewModel
-            .getMToastMessageObservable()
+            .mToastMessageObservable
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -296,7 +296,7 @@ class PresidentCupFragment : BaseFragment(), GroupFiltersInteraction, OnListItem
     private fun bindShowErrorObservable() {
 
         val disposable = mPresidentCupViewModel
-            .getMErrorObservable()
+            .mErrorObservable
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -310,7 +310,7 @@ class PresidentCupFragment : BaseFragment(), GroupFiltersInteraction, OnListItem
     private fun bindShowIconFilterObservable() {
 
         val disposable = mPresidentCupViewModel
-            .getShowFilteredIcon()
+            .showFilteredIcon
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

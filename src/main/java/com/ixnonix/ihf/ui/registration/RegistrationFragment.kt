@@ -128,7 +128,7 @@ class RegistrationFragment : BasePermissionsFragment(),
     private fun bindToastMessagesObservable() {
 
         addDisposable(
-            registrationViewModel.getMToastMessageObservable()
+            registrationViewModel.mToastMessageObservable
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -140,7 +140,7 @@ class RegistrationFragment : BasePermissionsFragment(),
     private fun bindErrorValidationObservable() {
 
         addDisposable(
-            registrationViewModel.getErrorValidationSubject()
+            registrationViewModel.errorValidationSubject
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -197,7 +197,7 @@ class RegistrationFragment : BasePermissionsFragment(),
     private fun bindSnackBarMessagesObservable() {
 
         addDisposable(
-            registrationViewModel.getMSnackbarObservable()
+            registrationViewModel.mSnackbarObservable
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -265,7 +265,7 @@ class RegistrationFragment : BasePermissionsFragment(),
     private fun bindTermsConditionsLoading() {
 
         addDisposable(
-            registrationViewModel.getLoadingTermsConditionsObservable()
+            registrationViewModel.loadingTermsConditionsObservable
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -327,8 +327,8 @@ class RegistrationFragment : BasePermissionsFragment(),
     private fun onCountryClicked(country: Country) {
 
         tvCountryNameValue.text = country.name
-        registrationViewModel.setCountryID(country.id)
-        registrationViewModel.setSelectedCountry(country)
+        registrationViewModel.countryID = country.id
+        registrationViewModel.selectedCountry = country
     }
 
     // On success the hosting activity is finished after the toast. A local validation error shows
@@ -353,7 +353,7 @@ class RegistrationFragment : BasePermissionsFragment(),
     private fun bindLoadingObservable() {
 
         addDisposable(
-            registrationViewModel.getMLoadingObservable()
+            registrationViewModel.mLoadingObservable
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -365,7 +365,7 @@ class RegistrationFragment : BasePermissionsFragment(),
     private fun bindShouldDisableViewsObservable() {
 
         addDisposable(
-            registrationViewModel.getShouldEnableViewsSubject()
+            registrationViewModel.shouldEnableViewsSubject
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -415,12 +415,12 @@ class RegistrationFragment : BasePermissionsFragment(),
             addDisposable(registrationViewModel.onFilePicked(data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { onFilePicked(it) })
+                .subscribe { it -> onFilePicked(it) })
         } else if (resultCode == RESULT_OK && requestCode == 2) {
             addDisposable(registrationViewModel.onImageCaptured(data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { onFilePicked(it) })
+                .subscribe { it -> onFilePicked(it) })
 
         }
     }
@@ -434,7 +434,7 @@ class RegistrationFragment : BasePermissionsFragment(),
         if (photoPathStatus.statusCode == StatusCode.SUCCESS) {
 
             //Save uploaded photo path
-            registrationViewModel.setMCapturedPhotoPath(photoPathStatus.data)
+            registrationViewModel.mCapturedPhotoPath = photoPathStatus.data
 
             //Display uploaded photo
             val bitmap = FileHelper.rotateImage(photoPathStatus.data!!)
@@ -454,7 +454,7 @@ class RegistrationFragment : BasePermissionsFragment(),
             addDisposable(registrationViewModel.onCameraPermissionGranted()
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { onCameraPermissionGranted(it) })
+                .subscribe { it -> onCameraPermissionGranted(it) })
         }
     }
 
@@ -494,7 +494,7 @@ class RegistrationFragment : BasePermissionsFragment(),
         addDisposable(registrationViewModel.onGalleryPermissionGranted()
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { onGalleryPermissionGranted(it) })
+            .subscribe { it -> onGalleryPermissionGranted(it) })
 
     }
 

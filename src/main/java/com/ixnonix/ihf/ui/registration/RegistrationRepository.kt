@@ -35,7 +35,7 @@ class RegistrationRepository(
                 Status.Success(iRemoteDataSource.getTermsConditions("REGISTRATION_TAG"))
             }
         } else
-            createSingle { Status.NoNetwork(ApiResponse<Any>()) }
+            createSingle { Status.NoNetwork(ApiResponse()) }
     }
 
     /**

@@ -27,7 +27,7 @@ class RegistrationViewModel(
 
     var mContext: Context = mContext
     var registrationRepository: RegistrationRepository = registrationRepository
-    private var savedStatusResponse: Status<ApiResponse<Nothing>>? = null
+    private var savedStatusResponse: Status<ApiResponse<*>>? = null
     private var savedTermsConditionsStatusResponse: Status<ApiResponse<ArrayList<TermsConditions>>>? =
         null
 
@@ -35,7 +35,7 @@ class RegistrationViewModel(
         BehaviorSubject.create()
     val loadingTermsConditionsObservable = BehaviorSubject.create<Boolean>()
 
-    private var registerUserSubject: PublishSubject<Status<ApiResponse<Nothing>>> =
+    private var registerUserSubject: PublishSubject<Status<ApiResponse<*>>> =
         PublishSubject.create()
     var shouldEnableViewsSubject = BehaviorSubject.create<Boolean>()
     var errorValidationSubject = PublishSubject.create<Pair<String?, RegistrationValidationTypes>>()
@@ -56,7 +56,7 @@ class RegistrationViewModel(
         termsCondition: Boolean,
         newsLetter: Boolean,
         confirmPassword: String?
-    ): Observable<Status<ApiResponse<Nothing>>> {
+    ): Observable<Status<ApiResponse<*>>> {
         return if (isValidForm(
                 emailString,
                 userNameString,
@@ -96,7 +96,7 @@ class RegistrationViewModel(
         }
     }
 
-    fun onCountryClicked(country: Country?): Observable<Country?> {
+    fun onCountryClicked(country: Country?): Observable<Country> {
         // A country with a null or empty id is refused with a toast and emits nothing, so
         // subscribers never receive a selection they cannot send as countryID.
         return if (country?.id.isNullOrEmpty()) {
@@ -390,7 +390,7 @@ class RegistrationViewModel(
     }
 
 
-    private fun onErrorReturn(throwable: Throwable): Status<ApiResponse<Nothing>> {
+    private fun onErrorReturn(throwable: Throwable): Status<ApiResponse<*>> {
         throwable.printStackTrace()
         registerUserSubject.onNext(Status.Error())
         return Status.Error()
@@ -400,7 +400,7 @@ class RegistrationViewModel(
      * Every response branch is forwarded to registerUserSubject, including no-network,
      * server-error and unknown codes, and the same value is also returned down the chain.
      */
-    private fun mapRegisterUserResponse(statusResponse: Status<ApiResponse<Nothing>>): Status<ApiResponse<Nothing>> {
+    private fun mapRegisterUserResponse(statusResponse: Status<ApiResponse<*>>): Status<ApiResponse<*>> {
         val registerUserStatus = when (validateResponse(statusResponse)) {
             StatusCode.VALID -> onRegisterUserValid(statusResponse)
             StatusCode.NO_NETWORK -> onStatusCodeNoNetWork()
@@ -412,18 +412,18 @@ class RegistrationViewModel(
     }
 
 
-    private fun onStatusCodeNoNetWork(): Status<ApiResponse<Nothing>> {
+    private fun onStatusCodeNoNetWork(): Status<ApiResponse<*>> {
         showSnackBarMessage(mContext.getString(R.string.noNetwork), SnackbarTypes.ERROR)
         return Status.NoNetwork()
     }
 
-    private fun onOtherStatusCode(): Status<ApiResponse<Nothing>> {
+    private fun onOtherStatusCode(): Status<ApiResponse<*>> {
         showToast(mContext.getString(R.string.someThingWentWrong))
         // An unrecognised status code becomes Idle with no data, after a generic toast.
         return Status.Idle(null)
     }
 
-    private fun onStatusCodeServerError(statusResponse: Status<ApiResponse<Nothing>>): Status<ApiResponse<Nothing>> {
+    private fun onStatusCodeServerError(statusResponse: Status<ApiResponse<*>>): Status<ApiResponse<*>> {
         // The server's own message is shown when there is one; otherwise the generic error string
         // is used for both the snackbar and the returned status.
         return if (!TextUtils.isEmpty(statusResponse.data?.message)) {
@@ -438,7 +438,7 @@ class RegistrationViewModel(
         }
     }
 
-    private fun onRegisterUserValid(statusResponse: Status<ApiResponse<Nothing>>): Status<ApiResponse<Nothing>> {
+    private fun onRegisterUserValid(statusResponse: Status<ApiResponse<*>>): Status<ApiResponse<*>> {
         updateSavedStatus(statusResponse)
         return Status.Success(statusResponse.data)
     }
@@ -447,7 +447,7 @@ class RegistrationViewModel(
      * Whichever branch is taken, the saved status always ends up as a fresh Success that wraps the
      * latest response data.
      */
-    private fun updateSavedStatus(statusResponse: Status<ApiResponse<Nothing>>) {
+    private fun updateSavedStatus(statusResponse: Status<ApiResponse<*>>) {
         if (savedStatusResponse == null) {
             savedStatusResponse = statusResponse
         } else {

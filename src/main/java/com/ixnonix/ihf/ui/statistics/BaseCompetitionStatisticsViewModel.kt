@@ -13,7 +13,7 @@ import io.reactivex.Observable
  * handle onError; otherwise the id is emitted once.
  */
 open class BaseCompetitionStatisticsViewModel(var context: Context):BasePullToRefreshViewModel() {
-    fun onStatisticClick(statistic: Statistic?): Observable<String?> {
+    fun onStatisticClick(statistic: Statistic?): Observable<String> {
         if (statistic?.id.isNullOrEmpty()) {
             val noPlayerErrorMsg: String = context.getString(R.string.no_player_data_available)
             showToast(noPlayerErrorMsg)

@@ -131,7 +131,7 @@ class CompetitionDetailsPagerAdapter(
             }
             "Media center" -> {
                 fragment = MediaCenterFragment.newInstance(
-                    competitionId = Constants.Network.CURRENT_COMPETITION
+                    competitionID = Constants.Network.CURRENT_COMPETITION
                 )
             }
             "President's Cup" -> {

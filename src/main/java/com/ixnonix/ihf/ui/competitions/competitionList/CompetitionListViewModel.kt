@@ -24,7 +24,7 @@ class CompetitionListViewModel(var mContext: Context, var competitionList: Array
             competitionList == null -> {
                 shouldShowError(true)
                 Observable.just(Status.Error(
-                    messageStringId = R.string.someThingWentWrong,
+                    message = R.string.someThingWentWrong,
                     data = competitionList
                 ))
             }

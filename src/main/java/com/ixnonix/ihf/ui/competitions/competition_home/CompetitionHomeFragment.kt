@@ -109,7 +109,7 @@ class CompetitionHomeFragment : BasePermissionsFragment() {
     private var liveUpdateDisposable: Disposable? = null
 
     /**
-     * Each view model is scoped to this fragment with toStorePagesData = false and parentTag =
+     * Each view model is scoped to this fragment with showToolBar = false and screenName =
      * TAG. Every factory casts activity?.application, so this must only run while the fragment is
      * attached; otherwise the cast throws.
      */
@@ -125,30 +125,30 @@ class CompetitionHomeFragment : BasePermissionsFragment() {
                 MediaCenterViewModelFactory(
                         activity?.application as Application,
                         competitionId = Constants.Network.CURRENT_COMPETITION,
-                        toStorePagesData = false, parentTag = TAG
+                        showToolBar = false, screenName = TAG
                 )).get(MediaCenterViewModel::class.java)
 
         newsViewModel = ViewModelProviders.of(this,
                 NewsViewModelFactory(
                         activity?.application as Application,
                         competitionId = Constants.Network.CURRENT_COMPETITION,
-                        toStorePagesData = false, parentTag = TAG
+                        showToolBar = false, screenName = TAG
                 )
         ).get(NewsViewModel::class.java)
 
-        // null view and today types together with showClock = false configure this shared matches
+        // null group with showMenuFilter = false configure this shared matches
         // view model for the home section's list of today's matches.
         matchesViewModel = ViewModelProviders.of(this,
                 MatchesViewModelFactory(
-                        app = activity?.application as Application,
-                        MatchesViewType = null, todayType = null, toStorePagesData = false,
-                        parentTag = TAG, showClock = false
+                        mApplication = activity?.application as Application,
+                        groupId = null, groupName = null, showToolBar = false,
+                        screenName = TAG, showMenuFilter = false
                 )).get(MatchesViewModel::class.java)
 
         arViewModel = ViewModelProviders.of(this,
                 AugmentRealityViewModelFactory(
                         activity?.application as Application,
-                        competitionId = Constants.Network.CURRENT_COMPETITION, tag = TAG
+                        currentCompetition = Constants.Network.CURRENT_COMPETITION, screenName = TAG
                 )).get(AugmentRealityViewModel::class.java)
 
     }
@@ -193,7 +193,7 @@ class CompetitionHomeFragment : BasePermissionsFragment() {
     }
 
     private fun bindScrollPosition(): Disposable {
-        return competitionHomeViewModel.scrollPosition
+        return competitionHomeViewModel.getScrollPosition()
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -204,7 +204,7 @@ class CompetitionHomeFragment : BasePermissionsFragment() {
     }
 
     private fun bindBannerUrl(): Disposable {
-        return competitionHomeViewModel.bannerUrl
+        return competitionHomeViewModel.getBannerUrl()
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -494,7 +494,7 @@ class CompetitionHomeFragment : BasePermissionsFragment() {
     /**
      * A SUCCESS status must carry a non-null id, which is passed to the details screen.
      */
-    private fun handleMediaAlbumClickStatus(it: Status<String?>) {
+    private fun handleMediaAlbumClickStatus(it: Status<String>) {
         if (it.statusCode == StatusCode.SUCCESS) {
             MediaDetailsFragment.openFragment(view, it.data!!)
         }
@@ -636,13 +636,13 @@ class CompetitionHomeFragment : BasePermissionsFragment() {
                 .setOnClickListener {
                     NewsFragment.openFragment(
                             view, competitionId = Constants.Network.CURRENT_COMPETITION,
-                            disableTabSelection = true, fromTab = "COMPETITION_HOME"
+                            showToolBar = true, extraScreenName = "COMPETITION_HOME"
                     )
                 }
 
         requireView().findViewById<TextView>(R.id.tvViewAllMedia)
                 .setOnClickListener {
-                    MediaCenterFragment.openFragment(view, competitionId = Constants.Network.CURRENT_COMPETITION)
+                    MediaCenterFragment.openFragment(view, competitionID = Constants.Network.CURRENT_COMPETITION)
                 }
 
         // Both match links open the schedule tab with tab switching disabled.
@@ -673,8 +673,8 @@ class CompetitionHomeFragment : BasePermissionsFragment() {
     /**
      * Only scrollY is stored; v is unused.
      */
-    private fun onNestedScrollViewScrolled(v: NestedScrollView, scrollY: Int) {
-        competitionHomeViewModel.setScrollPosition(scrollY)
+    private fun onNestedScrollViewScrolled(v: View, scrollY: Int) {
+        competitionHomeViewModel.scrollPosition = scrollY
     }
 
     /**

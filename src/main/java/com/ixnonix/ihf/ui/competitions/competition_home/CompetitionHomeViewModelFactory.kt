@@ -24,7 +24,7 @@ class CompetitionHomeViewModelFactory(var mApplication: Application,private val 
     }
 
     override fun injectDependencies() {
-        (mApplication as IhfApplication).getMAppComponent().inject(this)
+        (mApplication as IhfApplication).mAppComponent.inject(this)
     }
 
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {

@@ -147,7 +147,7 @@ class CompetitionTrophyFragment : BaseFragment(), OnListItemClickListener<Compet
 
     private fun bindCompetitionList() {
 
-        val competitionListDisposable = viewModel.competitionsList
+        val competitionListDisposable = viewModel.getCompetitionsList()
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -254,7 +254,7 @@ class CompetitionTrophyFragment : BaseFragment(), OnListItemClickListener<Compet
 
     }
 
-    private fun openTrophyHome(title: String, competitionID: String) {
+    private fun openTrophyHome(title: String?, competitionID: String) {
         TrophyHomeFragment.openFragment(view,title,competitionID)
     }
 }

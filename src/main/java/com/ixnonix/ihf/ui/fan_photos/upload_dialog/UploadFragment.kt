@@ -141,7 +141,7 @@ class UploadFragment : BaseDialogFragment() {
          * The parameter is stored as the photo path, not a title; key must match the one read in
          * initViewModel.
          */
-        fun newInstance(title: String): UploadFragment {
+        fun newInstance(title: String?): UploadFragment {
             val fragment = UploadFragment()
             val args = Bundle()
             args.putString("PHOTO_PATH", title)

@@ -62,7 +62,7 @@ class ViewAllFanPhotosFragment : BaseToolBarFragment(), OnPhotoClickListener, Pa
         // The add-photo label is shown only when the "PHOTO_TYPE" argument is MyPhoto, so a
         // missing argument hides it here even though initViewModel falls back to MyPhoto for the
         // same case.
-        photosAdapter = PhotosAdapter(context = mContext, showSeeAllLabel = true, addPhotoLabelVisibility = (arguments?.getSerializable("PHOTO_TYPE") == PhotoType.MyPhoto), data = arrayListOf(), listener = this)
+        photosAdapter = PhotosAdapter(context = mContext, showAll = true, allowDelete = (arguments?.getSerializable("PHOTO_TYPE") == PhotoType.MyPhoto), data = arrayListOf(), onPhotoClickListener = this)
         requireView().findViewById<RecyclerView>(R.id.rvList).addOnScrollListener(PagingScrollListener(this, gridLayoutManager))
 
         requireView().findViewById<RecyclerView>(R.id.rvList).adapter = photosAdapter
@@ -84,7 +84,7 @@ class ViewAllFanPhotosFragment : BaseToolBarFragment(), OnPhotoClickListener, Pa
         // The factory receives the photo type and TAG, so the ViewModel serves this one list type
         // for the fragment's lifetime; the application cast fails if the fragment is not attached
         // to an activity.
-        fanPhotosViewModel = ViewModelProviders.of(this, FanPhotosViewModelFactory(activity?.application as Application, photoType = photoType, tag = TAG)).get(FanPhotosViewModel::class.java)
+        fanPhotosViewModel = ViewModelProviders.of(this, FanPhotosViewModelFactory(activity?.application as Application, photoType = photoType, screenName = TAG)).get(FanPhotosViewModel::class.java)
     }
 
     override fun bindViewModel() {
@@ -99,7 +99,7 @@ class ViewAllFanPhotosFragment : BaseToolBarFragment(), OnPhotoClickListener, Pa
         addDisposable(bindClearDataObservable())
     }
 
-    private fun getPhotosList() = fanPhotosViewModel.photos
+    private fun getPhotosList() = fanPhotosViewModel.getPhotos()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onGetPhotosList(it) }, { onAnyError(it) })
@@ -190,21 +190,21 @@ class ViewAllFanPhotosFragment : BaseToolBarFragment(), OnPhotoClickListener, Pa
                 photosAdapter.insertAll(photos as ArrayList<Photo>)
             }
             StatusCode.NO_NETWORK -> {
-                showNoNetworkError(errorLayout = requireView().findViewById(R.id.errorHolder), title = response.message, message = response.subMessage)
+                showNoNetworkError(errorHolder = requireView().findViewById(R.id.errorHolder), message = response.message, subMessage = response.subMessage)
             }
             StatusCode.SERVER_ERROR -> {
                 // Server errors show the server's own message as the title instead of the local
                 // message.
-                showServerError(errorLayout = requireView().findViewById(R.id.errorHolder), title = response.serverMessage, message = response.subMessage)
+                showServerError(errorHolder = requireView().findViewById(R.id.errorHolder), message = response.serverMessage, subMessage = response.subMessage)
             }
             StatusCode.NO_DATA -> {
-                showNodataError(errorLayout = requireView().findViewById(R.id.errorHolder), title = response.message, message = response.subMessage)
+                showNodataError(errorHolder = requireView().findViewById(R.id.errorHolder), message = response.message, subMessage = response.subMessage)
             }
             StatusCode.ERROR -> {
-                showGeneralError(errorLayout = requireView().findViewById(R.id.errorHolder), title = response.message, message = response.subMessage)
+                showGeneralError(errorHolder = requireView().findViewById(R.id.errorHolder), message = response.message, subMessage = response.subMessage)
             }
             else -> {
-                showGeneralError(errorLayout = requireView().findViewById(R.id.errorHolder), title = response.message, message = response.subMessage)
+                showGeneralError(errorHolder = requireView().findViewById(R.id.errorHolder), message = response.message, subMessage = response.subMessage)
             }
         }
     }

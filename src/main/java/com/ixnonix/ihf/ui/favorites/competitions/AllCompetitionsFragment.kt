@@ -155,7 +155,7 @@ class AllCompetitionsFragment : BaseFragment(),
     }
 
     private fun bindCompetitionsList(): Disposable {
-        return competitionsViewModel.allCompetitionsList
+        return competitionsViewModel.getAllCompetitionsList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
@@ -193,7 +193,7 @@ class AllCompetitionsFragment : BaseFragment(),
 
             StatusCode.NO_NETWORK -> {
                 showNoNetworkError(
-                    requireView().findViewById<LinearLayout>(R.id.errorHolder), message = response.message, details = response.subMessage
+                    requireView().findViewById<LinearLayout>(R.id.errorHolder), message = response.message, subMessage = response.subMessage
                 )
             }
 
@@ -201,16 +201,16 @@ class AllCompetitionsFragment : BaseFragment(),
             // local message.
             StatusCode.SERVER_ERROR -> {
                 showServerError(
-                    requireView().findViewById<LinearLayout>(R.id.errorHolder), message = response.serverMessage, details = response.subMessage
+                    requireView().findViewById<LinearLayout>(R.id.errorHolder), message = response.serverMessage, subMessage = response.subMessage
                 )
             }
 
             StatusCode.NO_DATA -> showNodataError(
-                requireView().findViewById<LinearLayout>(R.id.errorHolder), message = response.message, details = response.subMessage
+                requireView().findViewById<LinearLayout>(R.id.errorHolder), message = response.message, subMessage = response.subMessage
             )
 
             StatusCode.ERROR -> showGeneralError(
-                requireView().findViewById<LinearLayout>(R.id.errorHolder), message = response.message, details = response.subMessage
+                requireView().findViewById<LinearLayout>(R.id.errorHolder), message = response.message, subMessage = response.subMessage
             )
 
             // IDLE means no request outcome yet, so nothing is shown.
@@ -218,7 +218,7 @@ class AllCompetitionsFragment : BaseFragment(),
             else -> {
                 // Any status not matched above falls back to the general error view.
                 showGeneralError(
-                    requireView().findViewById<LinearLayout>(R.id.errorHolder), message = response.message, details = response.subMessage
+                    requireView().findViewById<LinearLayout>(R.id.errorHolder), message = response.message, subMessage = response.subMessage
                 )
             }
         }

@@ -6,6 +6,7 @@ import com.ixnonix.ihf.data.models.dto.ApiResponse
 import com.ixnonix.ihf.data.models.favorite.FavoriteCompetition
 import com.ixnonix.ihf.data.remote.IRemoteDataSource
 import com.ixnonix.ihf.ui.base.BaseRepository
+import com.ixnonix.ihf.utils.Constants.ApisTags.COMPETITION_LIST_TAG
 import io.reactivex.Single
 
 class AllCompetitionsRepository(val context: Context, val iRemoteDataSource: IRemoteDataSource): BaseRepository() {

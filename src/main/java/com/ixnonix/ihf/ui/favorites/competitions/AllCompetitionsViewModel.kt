@@ -152,7 +152,7 @@ class AllCompetitionsViewModel(
     }
 
     private fun onOtherStatusCode(): Status<ApiResponse<ArrayList<FavoriteCompetition>>> {
-        val statusCode = if (isCompetitionsEmpty()) {
+        val statusCode: Status<ApiResponse<ArrayList<FavoriteCompetition>>> = if (isCompetitionsEmpty()) {
             shouldShowError(true)
             Status.Error<ApiResponse<ArrayList<FavoriteCompetition>>>().also {
                 savedStatusResponse = it
@@ -166,7 +166,7 @@ class AllCompetitionsViewModel(
     }
 
     private fun onStatusCodeServerError(statusResponse: Status<ApiResponse<ArrayList<FavoriteCompetition>>>): Status<ApiResponse<ArrayList<FavoriteCompetition>>> {
-        val statusCode = if (isCompetitionsEmpty()) {
+        val statusCode: Status<ApiResponse<ArrayList<FavoriteCompetition>>> = if (isCompetitionsEmpty()) {
             shouldShowError(true)
 
             if (!statusResponse.data?.message.isNullOrEmpty()) {
@@ -195,7 +195,7 @@ class AllCompetitionsViewModel(
     }
 
     private fun onStatusCodeNoNetWork(): Status<ApiResponse<ArrayList<FavoriteCompetition>>> {
-        val statusCode = if (isCompetitionsEmpty()) {
+        val statusCode: Status<ApiResponse<ArrayList<FavoriteCompetition>>> = if (isCompetitionsEmpty()) {
             shouldShowError(true)
             Status.NoNetwork<ApiResponse<ArrayList<FavoriteCompetition>>>(null).also {
                 savedStatusResponse = it
@@ -221,7 +221,7 @@ class AllCompetitionsViewModel(
 
         if (statusResponse.data?.result.isNullOrEmpty()) {
 
-            val statusCode = if (isCompetitionsEmpty()) {
+            val statusCode: Status<ApiResponse<ArrayList<FavoriteCompetition>>> = if (isCompetitionsEmpty()) {
                 shouldShowError(true)
                 // A fresh NoData is cached as well, so later calls to getAllCompetitionsList emit
                 // it instead of fetching again.
@@ -235,7 +235,7 @@ class AllCompetitionsViewModel(
         }
 
         updateSavedStatus(statusResponse, progressType)
-        setShouldLoadMore(false)
+        shouldLoadMore = false
         shouldShowError(false)
 
         return Status.Success(statusResponse.data)

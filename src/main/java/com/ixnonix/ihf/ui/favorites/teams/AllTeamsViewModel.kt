@@ -195,7 +195,7 @@ class AllTeamsViewModel(
             }
         } else {
             updateSavedStatus(statusResponse, progressType)
-            setShouldLoadMore(false)
+            shouldLoadMore = false
             shouldShowError(false)
             Status.Success(statusResponse.data)
         }

@@ -322,7 +322,7 @@ class MatchCenterFragment : BasePermissionsFragment() {
 
     // The order of insertion is the tab order: results, statistics, news, media, and then voting
     // only when it is active. So the list holds four or five fragments.
-    private fun initFragments(matchId: String?, isPlayerVoting: Boolean, albumId: String?) {
+    private fun initFragments(matchId: String, isPlayerVoting: Boolean, albumId: String?) {
         fragments.add(MatchResultsFragment.newInstance(matchId))
         fragments.add(MatchStatisticsFragment.newInstance(matchId))
         fragments.add(

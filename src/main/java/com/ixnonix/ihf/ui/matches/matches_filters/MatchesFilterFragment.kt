@@ -149,7 +149,7 @@ class MatchesFilterFragment : BaseBottomSheetFragment(), OnListItemClickListener
      * main thread regardless.
      */
     private fun bindMatchRoundsSelectionObservable(): Disposable {
-        return matchesFiltersViewModel.selectedRound
+        return matchesFiltersViewModel.getSelectedRound()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

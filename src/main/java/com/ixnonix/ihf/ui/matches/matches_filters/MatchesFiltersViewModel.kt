@@ -191,7 +191,7 @@ class MatchesFiltersViewModel(
             savedRoundStatus = statusResponse
             shouldShowError(false)
             Status.Success(
-                statusResponse = insertAllRound(statusResponse)?.data
+                data = insertAllRound(statusResponse)?.data
             )
         }
     }

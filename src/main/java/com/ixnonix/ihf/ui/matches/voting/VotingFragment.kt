@@ -217,7 +217,7 @@ class VotingFragment : BaseFragment(), OnListItemClickListener<Player> {
     }
 
     private fun getVotingResults(): Disposable =
-        votingViewModel.votingResults_2
+        votingViewModel.getVotingResults()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

@@ -39,7 +39,7 @@ class VotingRepository(
                 Status.Success(iRemoteDataSource.getVotingResult(competitionId, matchId, "VOTING_RESULT_TAG"))
             }
         else
-            this.createSingle<ApiResponse<VotingResponse>> { Status.NoNetwork(ApiResponse()) }
+            this.createSingle<Status<ApiResponse<VotingResponse>>> { Status.NoNetwork(ApiResponse()) }
     }
 
     fun vote(competitionId: String, votingRequest: VotingRequest): Single<Status<ApiResponse<Any>>> {
@@ -51,7 +51,7 @@ class VotingRepository(
                 Status.Success(iRemoteDataSource.vote(competitionId, votingRequest, "VOTING_TAG "))
             }
         else
-            this.createSingle<ApiResponse<Any>> { Status.NoNetwork(ApiResponse()) }
+            this.createSingle<Status<ApiResponse<Any>>> { Status.NoNetwork(ApiResponse()) }
     }
 
 

@@ -43,7 +43,7 @@ class VotingViewModel(
     fun getVotingResults(): Observable<Status<ApiResponse<VotingResponse>>> {
         return if (savedStatusResponse != null) {
             if (savedStatusResponse?.statusCode == StatusCode.SUCCESS &&
-                    savedStatusResponse?.data?.result?.isVotingActive != null && savedStatusResponse?.data?.result?.isVotingActive!!) {
+                    savedStatusResponse?.data?.result?.isVotingActive() != null && savedStatusResponse?.data?.result?.isVotingActive()!!) {
                 when {
                     // Players take precedence: results are re-emitted only when the saved success
                     // carries no players.
@@ -83,7 +83,7 @@ class VotingViewModel(
      * Clicking is disabled for the whole request and re-enabled on both the error and the success
      * path.
      */
-    fun vote(votingRequest: VotingRequest): Single<Status<ApiResponse<*>>> {
+    fun vote(votingRequest: VotingRequest): Single<Status<ApiResponse<Any>>> {
         disableClicking.onNext(true)
         return this.votingRepository.vote(Constants.Network.CURRENT_COMPETITION, votingRequest)
                 .doOnSubscribe {
@@ -150,7 +150,7 @@ class VotingViewModel(
                 } else {
                     shouldShowError(false)
                     showToast(context.getString(R.string.noNetwork))
-                    Status.Idle(null)
+                    Status.Idle<ApiResponse<VotingResponse>>(null)
                 }
             }
             StatusCode.SERVER_ERROR -> {
@@ -162,7 +162,7 @@ class VotingViewModel(
                     Status.Error<ApiResponse<VotingResponse>>().also { savedStatusResponse = it }
                 } else {
                     showToast(context.getString(R.string.someThingWentWrong))
-                    Status.Idle()
+                    Status.Idle<ApiResponse<VotingResponse>>()
                 }
             }
         }.also { votingObservable.onNext(it) }
@@ -210,7 +210,7 @@ class VotingViewModel(
             }
         } else {
             shouldShowError(true)
-            Status(StatusCode.ERROR).also { savedStatusResponse = it }
+            Status<ApiResponse<VotingResponse>>(StatusCode.ERROR).also { savedStatusResponse = it }
         }
     }
 

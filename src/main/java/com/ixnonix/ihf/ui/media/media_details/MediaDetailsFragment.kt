@@ -106,7 +106,7 @@ class MediaDetailsFragment : BaseToolBarFragment() {
     private fun bindMediaType(): Disposable {
         // There is no observeOn here, so this relies on the view model emitting the media type on
         // the main thread.
-        return mediaDetailsViewModel.getMediaTypeObservable().subscribe({
+        return mediaDetailsViewModel.mediaTypeObservable.subscribe({
             handleLoadData(it)
         }, { onAnyError(it) })
     }
@@ -135,7 +135,7 @@ class MediaDetailsFragment : BaseToolBarFragment() {
     }
 
     private fun bindLoadingObservable(): Disposable {
-        return mediaDetailsViewModel.getMLoadingObservable().subscribeOn(Schedulers.io())
+        return mediaDetailsViewModel.mLoadingObservable.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe({
                 showProgress(mediaDetailsProgressbar, it)
             }, { onAnyError(it) })
@@ -150,7 +150,7 @@ class MediaDetailsFragment : BaseToolBarFragment() {
 
     // IDLE leaves the title as it is. Any other non-success status, such as NoNetwork, hides the
     // title.
-    private fun handleMediaDetailsStatus(status: Status<ApiResponse<MediaDetails?>>) {
+    private fun handleMediaDetailsStatus(status: Status<ApiResponse<MediaDetails>>) {
         when (status.statusCode) {
             StatusCode.SUCCESS -> {
                 // A SUCCESS status is expected to carry a non-null result; `!!` throws if it is

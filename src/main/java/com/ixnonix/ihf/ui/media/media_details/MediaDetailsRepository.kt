@@ -14,7 +14,7 @@ class MediaDetailsRepository(
     val iRemoteDataSource: IRemoteDataSource
 ) : BaseRepository() {
 
-    fun getMediaCenterDetails(albumId: String): Single<Status<ApiResponse<MediaDetails?>>> {
+    fun getMediaCenterDetails(albumId: String): Single<Status<ApiResponse<MediaDetails>>> {
         // Connectivity is checked when this method is called, not when the Single is subscribed.
         return if (isConnected(context)) {
             createSingle {

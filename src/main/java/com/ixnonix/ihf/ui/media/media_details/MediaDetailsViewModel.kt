@@ -128,7 +128,7 @@ class MediaDetailsViewModel(
         photosListSubject.onNext(Status.NoData())
         mediaDetailsSubject.onNext(Status.NoData())
         shouldShowProgress(
-            shouldShowProgress = false,
+            shouldShow = false,
             progressType = progressType
         )
     }
@@ -292,7 +292,7 @@ class MediaDetailsViewModel(
         showPhotosErrorObservable.onNext(false)
         showVideosErrorObservable.onNext(false)
         shouldShowProgress(
-            shouldShowProgress = true,
+            shouldShow = true,
             progressType = it
         )
     }
@@ -301,7 +301,7 @@ class MediaDetailsViewModel(
         showPhotosErrorObservable.onNext(false)
         showVideosErrorObservable.onNext(false)
         shouldShowProgress(
-            shouldShowProgress = false,
+            shouldShow = false,
             progressType = it
         )
     }
@@ -310,7 +310,7 @@ class MediaDetailsViewModel(
         showPhotosErrorObservable.onNext(true)
         showVideosErrorObservable.onNext(true)
         shouldShowProgress(
-            shouldShowProgress = false,
+            shouldShow = false,
             progressType = progressTypes
         )
         it.printStackTrace()

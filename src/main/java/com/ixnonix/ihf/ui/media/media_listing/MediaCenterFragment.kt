@@ -49,11 +49,11 @@ class MediaCenterFragment : BaseToolBarFragment(), OnListItemClickListener<Media
 
     override fun initViewModel(bundle: Bundle?) {
         val factory = MediaCenterViewModelFactory(
-            application = activity?.application,
-            competitionID = arguments?.getString(COMPETITION_ID),
+            mApplication = activity?.application,
+            competitionId = arguments?.getString(COMPETITION_ID),
             showToolBar = arguments?.getBoolean(SHOW_TOOL_BAR, false) as Boolean,
             showFanPhotos = arguments?.getBoolean(SHOW_FAN_PHOTOS, true) as Boolean,
-            fragmentTag = TAG
+            screenName = TAG
         )
         mediaCenterViewModel =
             ViewModelProviders.of(this, factory).get(MediaCenterViewModel::class.java)
@@ -159,7 +159,7 @@ class MediaCenterFragment : BaseToolBarFragment(), OnListItemClickListener<Media
     }
 
     private fun bindMediaCenter(): Disposable {
-        return mediaCenterViewModel.mediaCenterList
+        return mediaCenterViewModel.getMediaCenterList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -215,7 +215,7 @@ class MediaCenterFragment : BaseToolBarFragment(), OnListItemClickListener<Media
                 showNoNetworkError(errorHolder, message = status.message, subMessage = status.subMessage)
             }
             StatusCode.SERVER_ERROR -> {
-                showServerError(errorHolder, serverMessage = status.serverMessage, subMessage = status.subMessage)
+                showServerError(errorHolder, message = status.serverMessage, subMessage = status.subMessage)
             }
             StatusCode.NO_DATA -> {
                 showNodataError(errorHolder, message = status.message, subMessage = status.subMessage)
@@ -240,6 +240,7 @@ class MediaCenterFragment : BaseToolBarFragment(), OnListItemClickListener<Media
                 // the navigation call a no-op.
                 MediaDetailsFragment.openFragment(view, status.data!!)
             }
+            else -> {}
         }
     }
 
@@ -253,7 +254,7 @@ class MediaCenterFragment : BaseToolBarFragment(), OnListItemClickListener<Media
             PagingScrollListener(
                 pagingScrollListenerInteractions = this,
                 stateScrollListenerInteractions = this,
-                layoutManager = layoutManager
+                staggeredGridLayoutManager = layoutManager
             )
         // The same layout manager must be handed to both the paging listener and the RecyclerView,
         // since the listener reads positions from it to decide when to load more.

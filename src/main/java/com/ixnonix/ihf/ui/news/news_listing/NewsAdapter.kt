@@ -35,14 +35,14 @@ BaseAdapter<News>(mContext, data, onListItemClickListener){
     }
 
     override fun getItemCount(): Int {
-        return getData().size
+        return data.size
     }
 
     inner class NewViewHolder(itemView: View) : BaseViewHolder(itemView), View.OnClickListener{
         override fun onClick(v: View?) {
             // Uses layoutPosition at click time, not the bound position, so a row that moved since
             // binding still reports the item now shown.
-            getOnListItemClickListener()?.onItemClicked(itemView, getData()[layoutPosition])
+            onListItemClickListener?.onItemClicked(itemView, data[layoutPosition])
         }
 
         override fun onBind(position: Int) {
@@ -51,7 +51,7 @@ BaseAdapter<News>(mContext, data, onListItemClickListener){
             // Mar.2020" in an English locale.
             itemView.findViewById<TextView>(R.id.txtMatchesHeader).text = UiUtils.validateStrings(
                 DateTimeHelper.parsingDateFormatToAnother(
-                    getData()[position].date,
+                    data[position].date,
                     "yyyy-MM-dd",
                     "dd MMM.yyyy"
                 )
@@ -59,14 +59,14 @@ BaseAdapter<News>(mContext, data, onListItemClickListener){
             // imageListing and image are both passed so IhfUtils.loadNewsImage picks the URL;
             // news_list_holder shows while loading.
             UiUtils.loadImageWithGlide(
-                IhfUtils.loadNewsImage(getData()[position].imageListing,
-                    getData()[position].image),
+                IhfUtils.loadNewsImage(data[position].imageListing,
+                    data[position].image),
                 R.drawable.news_list_holder,
                 itemView.findViewById(R.id.imgNew)
             )
 
             itemView.findViewById<TextView>(R.id.txtTitle).text =
-                UiUtils.validateStrings(getData()[position].title)
+                UiUtils.validateStrings(data[position].title)
 
             // Set on every bind; the holder itself is the listener, so recycled views need no
             // cleanup.

@@ -109,7 +109,7 @@ class NewsFragment : BaseToolBarFragment(),
     override fun initViewModel(bundle: Bundle?) {
         val competitionId = arguments?.getString("COMPETITION_ID")
         val matchId = arguments?.getString("MATCH_ID")
-        // Appended to TAG when building parentFragmentTag, so a missing name yields
+        // Appended to TAG when building screenName, so a missing name yields
         // "NewsFragmentnull".
         val parentFragmentTag = arguments?.getString("EXTRA_SCREEN_NAME")
         // Throws a cast error if the fragment is not attached, since a null activity makes the
@@ -121,8 +121,8 @@ class NewsFragment : BaseToolBarFragment(),
             this, NewsViewModelFactory(
                 application, competitionId,
                 matchId = arguments?.getString("MATCH_ID") ?: "",
-                isMatchDetailsFlow = arguments?.getBoolean("SHOW_TOOL_BAR", false) as Boolean,
-                parentFragmentTag =  TAG + parentFragmentTag
+                showToolBar = arguments?.getBoolean("SHOW_TOOL_BAR", false) as Boolean,
+                screenName =  TAG + parentFragmentTag
             )
         ).get(NewsViewModel::class.java)
 
@@ -285,7 +285,7 @@ class NewsFragment : BaseToolBarFragment(),
             StatusCode.SERVER_ERROR -> {
                 showServerError(
                     errorHolder,
-                    serverMessage = response.serverMessage,
+                    message = response.serverMessage,
                     subMessage = response.subMessage
                 )
             }

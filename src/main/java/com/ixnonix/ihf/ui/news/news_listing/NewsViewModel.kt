@@ -43,14 +43,14 @@ class NewsViewModel(
     }
 
     fun refreshNewsList(): Completable {
-        setShouldLoadMore(true)
-        setLoading(false)
+        shouldLoadMore = true
+        isLoading = false
         resetPageIndex()
         return getNewsList(ProgressTypes.PULL_TO_REFRESH_PROGRESS)
     }
 
     private fun getNewsList(progressTypes: ProgressTypes): Completable {
-        setLoading(true)
+        isLoading = true
         // Any request still running for this screen is cancelled first, so a refresh and a paging
         // load can never both write into the saved list.
         newsRepository.cancelApisByScreenName(screenName)
@@ -80,13 +80,13 @@ class NewsViewModel(
     }
 
     private fun onGetNewsSuccess(progressType: ProgressTypes) {
-        setLoading(false)
+        isLoading = false
         shouldShowProgress(false, progressType)
         shouldShowError(false)
     }
 
     private fun onGetNewsError(it: Throwable, progressType: ProgressTypes) {
-        setLoading(false)
+        isLoading = false
         shouldShowProgress(false, progressType)
         if (isNewsListEmpty()) {
             shouldShowError(true)
@@ -110,7 +110,7 @@ class NewsViewModel(
         }
         // Loading is cleared after mapping too, because the mapping runs after the success hook
         // and the next scroll check reads this flag.
-        setLoading(false)
+        isLoading = false
         newsListSubject.onNext(status)
         return status
     }
@@ -175,7 +175,7 @@ class NewsViewModel(
             // Paging stops once the accumulated item count reaches the server total; for example,
             // 20 saved items with a total count of 20 turn off load-more.
             if (savedSize != null && savedSize >= it.data!!.totalcount) {
-                setShouldLoadMore(false)
+                shouldLoadMore = false
             }
             shouldShowError(false)
             Status.Success(it.data)
@@ -232,7 +232,7 @@ class NewsViewModel(
     fun onNewsListScroll(): Completable {
         // Scrolling starts a paging load only when more pages remain and no request is running;
         // otherwise it completes at once.
-        return if (getShouldLoadMore() && !isLoading()) {
+        return if (shouldLoadMore && !isLoading) {
             getNewsList(ProgressTypes.PAGING_PROGRESS)
         } else {
             Completable.complete()

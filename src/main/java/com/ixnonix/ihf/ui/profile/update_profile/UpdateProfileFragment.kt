@@ -167,14 +167,14 @@ class UpdateProfileFragment : BasePermissionsFragment(), MediaChooserInteraction
         startActivityForResult(
             parentActivity.startActivityForResult(
                 mContext,
-                updateProfileViewModel.currentSelectedCountry
+                updateProfileViewModel.getCurrentSelectedCountry()
             ), 4
         )
     }
 
     fun bindCurrentProfileDataObservable() {
         addDisposable(
-            updateProfileViewModel.currentProfileData
+            updateProfileViewModel.getCurrentProfileData()
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -187,7 +187,7 @@ class UpdateProfileFragment : BasePermissionsFragment(), MediaChooserInteraction
     // This way a later save has the country even if the user never opens the lookup.
     private fun onBindCurrentUserData(profileResponse: Status<ProfileResponse>) {
         if (profileResponse.statusCode == StatusCode.SUCCESS) {
-            updateProfileViewModel.setSelectedCountry(
+            updateProfileViewModel.selectedCountry = (
                 Country(
                     profileResponse.data?.userObj?.country?.countryID,
                     profileResponse.data?.userObj?.country?.name,
@@ -264,7 +264,7 @@ class UpdateProfileFragment : BasePermissionsFragment(), MediaChooserInteraction
                 updateProfileViewModel.onFilePicked(data)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
+                    .subscribe { it ->
                         onFilePicked(it)
                     })
         } else if (resultCode == Activity.RESULT_OK && requestCode == 2) {
@@ -272,7 +272,7 @@ class UpdateProfileFragment : BasePermissionsFragment(), MediaChooserInteraction
                 updateProfileViewModel.onImageCaptured(data)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
+                    .subscribe { it ->
                         onFilePicked(it)
                     })
         }
@@ -323,7 +323,7 @@ class UpdateProfileFragment : BasePermissionsFragment(), MediaChooserInteraction
                 updateProfileViewModel.onCameraPermissionGranted()
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
+                    .subscribe { it ->
                         onCameraPermissionGranted(it)
                     })
         }
@@ -378,7 +378,7 @@ class UpdateProfileFragment : BasePermissionsFragment(), MediaChooserInteraction
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { blackTransparentProgressbar.showProgress(it) },
+                    { showProgress(blackTransparentProgressbar, it) },
                     { onAnyError(it) })
         )
     }
@@ -396,7 +396,7 @@ class UpdateProfileFragment : BasePermissionsFragment(), MediaChooserInteraction
 
     // Only the four listed field types show an inline error. Any other validation type is ignored
     // here.
-    private fun showError(message: Pair<String, RegistrationValidationTypes>) {
+    private fun showError(message: Pair<String?, RegistrationValidationTypes>) {
 
         if (message.second == RegistrationValidationTypes.FIRST_NAME) {
             inLyFirstName.error = message.first
@@ -456,7 +456,7 @@ class UpdateProfileFragment : BasePermissionsFragment(), MediaChooserInteraction
         val d = updateProfileViewModel.onGalleryPermissionGranted()
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe { it ->
                 onGalleryPermissionGranted(it)
             }
 
@@ -543,7 +543,7 @@ class UpdateProfileFragment : BasePermissionsFragment(), MediaChooserInteraction
     // use it. The displayed image passes through FileHelper.rotateImage first.
     private fun onFilePicked(photoPathStatus: Status<String>) {
         if (photoPathStatus.statusCode == StatusCode.SUCCESS) {
-            updateProfileViewModel.setMCapturedPhotoPath(photoPathStatus.data)
+            updateProfileViewModel.mCapturedPhotoPath = photoPathStatus.data
             UiUtils.loadImageWithGlide(
                 FileHelper.rotateImage(photoPathStatus.data!!),
                 R.drawable.ic_profile,
@@ -590,7 +590,7 @@ class UpdateProfileFragment : BasePermissionsFragment(), MediaChooserInteraction
     // A new Country is built from the fields of the chosen one. The country id is also stored
     // separately through setCountryID.
     private fun onCountryClicked(country: Country) {
-        updateProfileViewModel.setSelectedCountry(
+        updateProfileViewModel.selectedCountry = (
             Country(
                 country.id,
                 country.name,
@@ -599,7 +599,7 @@ class UpdateProfileFragment : BasePermissionsFragment(), MediaChooserInteraction
             )
         )
         tvUpdateProfileCountryNameValue.text = country.name
-        updateProfileViewModel.setCountryID(country.id)
+        updateProfileViewModel.countryID = country.id
     }
 
     // Each watcher validates on afterTextChanged, so the check sees the final text of every edit.

@@ -30,12 +30,12 @@ class UpdateProfileRepository (
     }
 
     fun updateProfile(
-        token: String?, params: Map<String?, String?>,
+        token: String?, params: MutableMap<String, String>,
         userImage: MultipartBody.Part?
     ): Single<Status<ApiResponse<ProfileResponse>>> {
         // Connectivity is checked when the Single is created, not when it is subscribed.
         return if (isConnected(context)) {
-            createSingle<ApiResponse<ProfileResponse>> {
+            createSingle<Status<ApiResponse<ProfileResponse>>> {
                 Status.Success(
                     iRemoteDataSource.updateProfile(token, params, userImage, "UPDATE_PROFILE_TAG")
                 )
@@ -43,7 +43,7 @@ class UpdateProfileRepository (
         } else {
             // Offline yields NoNetwork wrapping an empty ApiResponse instead of an error, so
             // subscribers must handle that status rather than onError.
-            createSingle<ApiResponse<ProfileResponse>> { Status.NoNetwork(ApiResponse<ProfileResponse>()) }
+            createSingle<Status<ApiResponse<ProfileResponse>>> { Status.NoNetwork(ApiResponse<ProfileResponse>()) }
         }
     }
 

@@ -108,13 +108,13 @@ class UpdateProfileViewModel(
     }
 
     private fun updateUser(
-        headersMap: Map<String, String>,
-        filePart: MultipartBody.Part
+        headersMap: MutableMap<String, String>,
+        filePart: MultipartBody.Part?
     ): Completable {
         // Any earlier repository call is cancelled before the new request starts.
         updateProfileRepository.cancelAPIs()
         return updateProfileRepository.updateProfile(
-            userToken = updateProfileRepository.getUserToken(),
+            token = updateProfileRepository.getUserToken(),
             headersMap,
             filePart
         )
@@ -236,7 +236,7 @@ class UpdateProfileViewModel(
         address: String,
         tshirtSize: String?,
         newsLetter: Boolean
-    ): Map<String, String> {
+    ): MutableMap<String, String> {
         val headersMap = HashMap<String, String>()
 
         headersMap["firstName"] = firstName

@@ -176,7 +176,7 @@ class UserProfileDataFragment : BaseToolBarFragment(), IBaseFragment, GoogleLogO
     private fun initCompetitionsRecyclerView() {
         rvProfileFavoriteCompetitions.layoutManager =
                 LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
-        competitionsProfileAdapter = ProfileFavoriteCompetitionsAdapter(mContext, mutableListOf())
+        competitionsProfileAdapter = ProfileFavoriteCompetitionsAdapter(mContext, ArrayList())
         rvProfileFavoriteCompetitions.adapter = competitionsProfileAdapter
 
         // Disabling nested scrolling lets nscrlUserProfile scroll the whole page instead of the
@@ -187,7 +187,7 @@ class UserProfileDataFragment : BaseToolBarFragment(), IBaseFragment, GoogleLogO
     private fun initTeamsRecyclerView() {
         rvProfileFavoriteTeams.layoutManager =
                 LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
-        teamsProfileAdapter = ProfileFavoriteTeamsAdapter(mContext, mutableListOf())
+        teamsProfileAdapter = ProfileFavoriteTeamsAdapter(mContext, ArrayList())
         rvProfileFavoriteTeams.adapter = teamsProfileAdapter
 
         // Same as the competitions list: the outer scroll view handles scrolling, while this list
@@ -215,17 +215,17 @@ class UserProfileDataFragment : BaseToolBarFragment(), IBaseFragment, GoogleLogO
         }
     }
 
-    private fun handleFavoriteTeamError(it: MutableList<FavoriteTeam>?) {
+    private fun handleFavoriteTeamError(it: List<FavoriteTeam>?) {
 
         // A null list and an empty list are treated the same way. Both show the no-data holder
         // with an action that opens the teams screen.
         if (it.isNullOrEmpty()) {
             showErrorHolderFavoriteTeams(true)
-            errorHolderFavoriteTeams.showNoDataErrorWithAction(
+            showNoDataErrorWithAction(errorHolderFavoriteTeams,
                 message = R.string.noFavTeamAdded,
-                listener = onAddTeamsClickListener,
-                showAction = true,
-                actionText = getString(R.string.addFavoriteTeam)
+                onClickListener = onAddTeamsClickListener,
+                showActionBtn = true,
+                actionBtnTitle = getString(R.string.addFavoriteTeam)
             )
         } else {
             showErrorHolderFavoriteTeams(false)
@@ -235,16 +235,16 @@ class UserProfileDataFragment : BaseToolBarFragment(), IBaseFragment, GoogleLogO
         }
     }
 
-    private fun handleFavoriteCompetitionsError(competitionsList: MutableList<FavoriteCompetition>?) {
+    private fun handleFavoriteCompetitionsError(competitionsList: List<FavoriteCompetition>?) {
         // A null list and an empty list both show the no-data holder, whose action opens the
         // competitions screen.
         if (competitionsList.isNullOrEmpty()) {
             showErrorHolderCompetitions(true)
-            errorHolderFavoriteCompetitions.showNoDataErrorWithAction(
+            showNoDataErrorWithAction(errorHolderFavoriteCompetitions,
                 message = R.string.noFavCompetitionsAdded,
-                listener = onAddCompetitionsClickListener,
-                showAction = true,
-                actionText = getString(R.string.addFavoriteCompetitions)
+                onClickListener = onAddCompetitionsClickListener,
+                showActionBtn = true,
+                actionBtnTitle = getString(R.string.addFavoriteCompetitions)
             )
         } else {
             showErrorHolderCompetitions(false)
@@ -254,7 +254,7 @@ class UserProfileDataFragment : BaseToolBarFragment(), IBaseFragment, GoogleLogO
         }
     }
 
-    private fun onGetAllCompetitionsList(competitionList: Status<ApiResponse<GetFavoriteResult?>?>) {
+    private fun onGetAllCompetitionsList(competitionList: Status<ApiResponse<GetFavoriteResult>>) {
 
         when (competitionList.statusCode) {
             StatusCode.SUCCESS -> {
@@ -272,11 +272,11 @@ class UserProfileDataFragment : BaseToolBarFragment(), IBaseFragment, GoogleLogO
                 // This only makes both holders visible. The recycler views keep whatever
                 // visibility they had before.
                 showErrorLayoutWithAction(true)
-                errorHolderFavoriteTeams.showGeneralError(
+                showGeneralError(errorHolderFavoriteTeams,
                     message = competitionList.message,
                     subMessage = competitionList.subMessage
                 )
-                errorHolderFavoriteCompetitions.showGeneralError(
+                showGeneralError(errorHolderFavoriteCompetitions,
                     message = competitionList.message,
                     subMessage = competitionList.subMessage
                 )
@@ -284,11 +284,11 @@ class UserProfileDataFragment : BaseToolBarFragment(), IBaseFragment, GoogleLogO
             StatusCode.NO_NETWORK -> {
                 showErrorLayoutWithAction(true)
 
-                errorHolderFavoriteTeams.showNoNetworkError(
+                showNoNetworkError(errorHolderFavoriteTeams,
                     message = competitionList.message,
                     subMessage = competitionList.subMessage
                 )
-                errorHolderFavoriteCompetitions.showNoNetworkError(
+                showNoNetworkError(errorHolderFavoriteCompetitions,
                     message = competitionList.message,
                     subMessage = competitionList.subMessage
                 )
@@ -297,22 +297,22 @@ class UserProfileDataFragment : BaseToolBarFragment(), IBaseFragment, GoogleLogO
             StatusCode.SERVER_ERROR -> {
                 showErrorLayoutWithAction(true)
 
-                errorHolderFavoriteCompetitions.showServerError(
+                showServerError(errorHolderFavoriteCompetitions,
                     message = competitionList.serverMessage,
                     subMessage = competitionList.subMessage
                 )
-                errorHolderFavoriteTeams.showServerError(
+                showServerError(errorHolderFavoriteTeams,
                     message = competitionList.serverMessage,
                     subMessage = competitionList.subMessage
                 )
             }
             else -> {
                 showErrorLayoutWithAction(true)
-                errorHolderFavoriteTeams.showGeneralError(
+                showGeneralError(errorHolderFavoriteTeams,
                     message = competitionList.message,
                     subMessage = competitionList.subMessage
                 )
-                errorHolderFavoriteCompetitions.showGeneralError(
+                showGeneralError(errorHolderFavoriteCompetitions,
                     message = competitionList.message,
                     subMessage = competitionList.subMessage
                 )
@@ -328,8 +328,8 @@ class UserProfileDataFragment : BaseToolBarFragment(), IBaseFragment, GoogleLogO
                 {
                     // One loading flag drives both favorites progress bars, because teams and
                     // competitions come from a single request.
-                    progressbarFavoritesTeams.showProgress(it)
-                    progressbarFavoritesCompetitions.showProgress(it)
+                    showProgress(progressbarFavoritesTeams, it)
+                    showProgress(progressbarFavoritesCompetitions, it)
 
                 },
                 { onAnyError(it) }
@@ -342,14 +342,14 @@ class UserProfileDataFragment : BaseToolBarFragment(), IBaseFragment, GoogleLogO
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { blackTransparentProgressbar.showProgress(it) },
+                { showProgress(blackTransparentProgressbar, it) },
                 { onAnyError(it) }
             )
         addDisposable(disposable)
     }
 
     private fun getProfile() {
-        val disposable = userProfileDataViewModel.profile
+        val disposable = userProfileDataViewModel.getProfile()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -359,7 +359,7 @@ class UserProfileDataFragment : BaseToolBarFragment(), IBaseFragment, GoogleLogO
     }
 
     private fun bindRedirectEditProfileObservable() {
-        val disposable = userProfileDataViewModel.currentUserProfile
+        val disposable = userProfileDataViewModel.getCurrentUserProfile()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -388,12 +388,14 @@ class UserProfileDataFragment : BaseToolBarFragment(), IBaseFragment, GoogleLogO
         }
     }
 
-    private fun onGetProfile(profileList: Status<ApiResponse<ProfileResponse?>>) {
+    private fun onGetProfile(profileList: Status<ApiResponse<ProfileResponse>>) {
         when (profileList.statusCode) {
             StatusCode.SUCCESS -> {
                 // On SUCCESS the result must be non-null, or the !! throws. All other statuses are
                 // ignored.
                 onBindProfileData(profileList.data?.result!!)
+            }
+            else -> {
             }
         }
     }
@@ -436,7 +438,7 @@ class UserProfileDataFragment : BaseToolBarFragment(), IBaseFragment, GoogleLogO
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
-                    progressbarProfile.showProgress(it)
+                    showProgress(progressbarProfile, it)
                 },
                 { onAnyError(it) }
             )
@@ -496,7 +498,7 @@ class UserProfileDataFragment : BaseToolBarFragment(), IBaseFragment, GoogleLogO
     ) {
         // No schedulers are set here, so the menu is inflated on whichever thread profileMenu
         // emits on.
-        val disposable = userProfileDataViewModel.profileMenu
+        val disposable = userProfileDataViewModel.getProfileMenu()
             .subscribe(
                 { handleProfileMenu(inflater, it, menu) },
                 { onAnyError(it) }
@@ -547,7 +549,7 @@ class UserProfileDataFragment : BaseToolBarFragment(), IBaseFragment, GoogleLogO
     }
 
     private fun bindLogoutType(): Disposable {
-        return userProfileDataViewModel.logoutType
+        return userProfileDataViewModel.getLogoutType()
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -590,7 +592,7 @@ class UserProfileDataFragment : BaseToolBarFragment(), IBaseFragment, GoogleLogO
             )
     }
 
-    private fun handleLogoutStatus(it: Status<ApiResponse<Any?>>) {
+    private fun handleLogoutStatus(it: Status<ApiResponse<Any>>) {
         when (it.statusCode) {
             // Only a missing network keeps the user logged in here. Every other status, including
             // errors, is passed to the parent as a finished logout.

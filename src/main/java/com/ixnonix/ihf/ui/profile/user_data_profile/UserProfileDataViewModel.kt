@@ -373,7 +373,7 @@ class UserProfileDataViewModel(
     }
 
     fun facebookLogout() {
-        SocialAuthContext(socialLogOut = FacebookSocialLogout(mContext)).performLogout()
+        SocialAuthContext(iSocialLogOut = FacebookSocialLogout(mContext)).performLogout()
     }
 
     private fun handleDoOnSuccess() {

@@ -90,7 +90,7 @@ class StatisticsFragment : BaseFragment(), OnListItemClickListener<Statistic>,
 
     override fun onScroll(lastScrollingPosition: Int?) {
         // The listener passes an Int?, and the view model takes a non-null Int.
-        statisticsViewModel.setLastScrollPosition(lastScrollingPosition as Int)
+        statisticsViewModel.lastScrollPosition = lastScrollingPosition as Int
     }
 
     override fun onDestroyView() {
@@ -118,7 +118,7 @@ class StatisticsFragment : BaseFragment(), OnListItemClickListener<Statistic>,
     }
 
     private fun bindClearDataObservable(): Disposable {
-        return statisticsViewModel.getMClearDataObservable()
+        return statisticsViewModel.mClearDataObservable
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ clear: Boolean ->
@@ -134,7 +134,7 @@ class StatisticsFragment : BaseFragment(), OnListItemClickListener<Statistic>,
     }
 
     private fun bindShowErrorObservable(): Disposable {
-        return statisticsViewModel.getMErrorObservable()
+        return statisticsViewModel.mErrorObservable
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ show: Boolean ->
@@ -145,7 +145,7 @@ class StatisticsFragment : BaseFragment(), OnListItemClickListener<Statistic>,
     }
 
     private fun bindToastMessages(): Disposable {
-        return statisticsViewModel.getMToastMessageObservable()
+        return statisticsViewModel.mToastMessageObservable
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ message: String ->
@@ -156,7 +156,7 @@ class StatisticsFragment : BaseFragment(), OnListItemClickListener<Statistic>,
     }
 
     private fun bindPullToRefreshProgressObservable(): Disposable {
-        return statisticsViewModel.getMPullToRefreshProgressObservable()
+        return statisticsViewModel.mPullToRefreshProgressObservable
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ show: Boolean ->
@@ -199,7 +199,7 @@ class StatisticsFragment : BaseFragment(), OnListItemClickListener<Statistic>,
     }
 
     private fun scrollToPosition(): Disposable {
-        return statisticsViewModel.getLastScrollPosition()
+        return statisticsViewModel.lastScrollPosition_2
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ position: Int ->
@@ -216,7 +216,7 @@ class StatisticsFragment : BaseFragment(), OnListItemClickListener<Statistic>,
     }
 
     private fun bindLoadingObservable(): Disposable {
-        return statisticsViewModel.getMLoadingObservable()
+        return statisticsViewModel.mLoadingObservable
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ isLoading: Boolean ->
@@ -244,7 +244,7 @@ class StatisticsFragment : BaseFragment(), OnListItemClickListener<Statistic>,
     //endregion
 
     //region Callbacks
-    override fun onItemClicked(view: View?, item: Statistic?) {
+    override fun onItemClicked(view: View?, item: Statistic) {
         addDisposable(onStatisticClicked(item))
     }
 

@@ -56,7 +56,7 @@ class StatisticsViewModel(var mContext: Context, var statisticsRepository: Stati
      * toggled and how an empty result is handled.
      */
     private fun getStatistics(progressType: ProgressTypes): Completable {
-        setLoading(true)
+        isLoading = true
         // Any request still running is cancelled first, so only the latest load reaches the
         // subject.
         statisticsRepository.cancelAPIs()
@@ -244,7 +244,7 @@ class StatisticsViewModel(var mContext: Context, var statisticsRepository: Stati
     }
 
     private fun onGetStatisticsSuccess(progressType: ProgressTypes) {
-        setLoading(false)
+        isLoading = false
         shouldShowProgress(false, progressType)
         shouldShowError(false)
     }
@@ -267,7 +267,7 @@ class StatisticsViewModel(var mContext: Context, var statisticsRepository: Stati
     }
 
     private fun onGetStatisticsError(throwable: Throwable?, progressType: ProgressTypes) {
-        setLoading(false)
+        isLoading = false
         shouldShowProgress(false, progressType)
         if (isStatisticsEmpty()) {
             shouldShowError(true)

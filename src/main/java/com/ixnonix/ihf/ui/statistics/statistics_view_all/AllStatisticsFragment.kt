@@ -202,22 +202,22 @@ class AllStatisticsFragment : BaseToolBarFragment(), PagingScrollListener.Paging
             StatusCode.NO_NETWORK -> {
                 hideTitleText()
 
-                showNoNetworkError(errorHolder, title = response.message, message = response.subMessage)
+                showNoNetworkError(errorHolder, message = response.message, subMessage = response.subMessage)
             }
             StatusCode.SERVER_ERROR -> {
                 hideTitleText()
 
-                showServerError(errorHolder, title = response.serverMessage, message = response.subMessage)
+                showServerError(errorHolder, message = response.serverMessage, subMessage = response.subMessage)
             }
             StatusCode.NO_DATA -> {
                 hideTitleText()
 
-                showNodataError(errorHolder, title = response.message, message = response.subMessage)
+                showNodataError(errorHolder, message = response.message, subMessage = response.subMessage)
             }
             StatusCode.ERROR -> {
                 hideTitleText()
 
-                showGeneralError(errorHolder, title = response.message, message = response.subMessage)
+                showGeneralError(errorHolder, message = response.message, subMessage = response.subMessage)
             }
             // IDLE changes nothing on screen: the title, the error holder and the list stay as
             // they were.
@@ -227,7 +227,7 @@ class AllStatisticsFragment : BaseToolBarFragment(), PagingScrollListener.Paging
             else -> {
                 hideTitleText()
 
-                showGeneralError(errorHolder, title = response.message, message = response.subMessage)
+                showGeneralError(errorHolder, message = response.message, subMessage = response.subMessage)
             }
         }
     }
@@ -265,7 +265,7 @@ class AllStatisticsFragment : BaseToolBarFragment(), PagingScrollListener.Paging
 
     }
 
-    override fun onItemClicked(view: View, statistic: Statistic) {
+    override fun onItemClicked(view: View?, statistic: Statistic) {
         addDisposable(onStatisticClicked(statistic))
     }
 

@@ -6,6 +6,7 @@ import com.ixnonix.ihf.data.models.dto.PagingApiResponse
 import com.ixnonix.ihf.data.models.statistics.Statistic
 import com.ixnonix.ihf.data.remote.IRemoteDataSource
 import com.ixnonix.ihf.ui.base.BaseRepository
+import com.ixnonix.ihf.utils.Constants.ApisTags.ALL_STATISTICS_TAG
 import io.reactivex.Single
 
 class AllStatisticsRepository(var context: Context, var iRemoteDataSource: IRemoteDataSource) :

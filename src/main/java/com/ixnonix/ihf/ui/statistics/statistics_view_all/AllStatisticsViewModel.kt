@@ -120,13 +120,13 @@ class AllStatisticsViewModel(
     }
 
     private fun onGetAllStatisticsSuccess(progressType: ProgressTypes) {
-        setLoading(false)
+        isLoading = false
         shouldShowProgress(false, progressType)
         shouldShowError(false)
     }
 
     private fun onGetAllStatisticsError(throwable: Throwable, progressType: ProgressTypes) {
-        setLoading(false)
+        isLoading = false
         shouldShowProgress(false, progressType)
 
         if (isStatisticsListEmpty()) {
@@ -153,7 +153,7 @@ class AllStatisticsViewModel(
         }
         // Loading is cleared here, after the mapping, as well as in doOnSuccess, which runs before
         // the map; onStatisticsListScroll only starts a new page once this flag is false.
-        setLoading(false)
+        isLoading = false
         statisticsObservable.onNext(mappedStatus)
         return mappedStatus
     }
@@ -229,7 +229,7 @@ class AllStatisticsViewModel(
                 // Paging stops once the accumulated rows reach totalcount, for example 40 cached
                 // of 40 total. The check uses the merged list, not the latest page.
                 if (it.size >= statusResponse.data?.totalcount!!)
-                    setShouldLoadMore(false)
+                    shouldLoadMore = false
             }
             shouldShowError(false)
             Status.Success(getServiceResponse(statusResponse))
@@ -271,13 +271,13 @@ class AllStatisticsViewModel(
     }
 
     private fun getAllStatistics(progressType: ProgressTypes): Completable {
-        setLoading(true)
+        isLoading = true
         // Any request still in flight is cancelled first, so a refresh or new page can't be
         // overwritten by a stale earlier response.
         mAllStatisticsRepository.cancelAPIs()
         // The order of the operators matters. doOnSuccess runs before map, and onErrorReturn turns
         // failures into a status, so the Completable always completes and never errors.
-        return mAllStatisticsRepository.allStatistics(Constants.Network.CURRENT_COMPETITION, statisticTypeUrl, getPageIndex(), getPageSize())
+        return mAllStatisticsRepository.allStatistics(Constants.Network.CURRENT_COMPETITION, statisticTypeUrl, pageIndex, pageSize)
                 .doOnSubscribe { onGetAllStatisticsSubscribe(progressType) }
                 .doOnError { throwable -> onGetAllStatisticsError(throwable, progressType) }
                 .doOnSuccess { onGetAllStatisticsSuccess(progressType) }
@@ -289,7 +289,7 @@ class AllStatisticsViewModel(
     fun onStatisticsListScroll(): Completable {
         // Scrolling fetches nothing once the last page was reached or while a request is running,
         // which stops duplicate page loads.
-        return if (getShouldLoadMore() && !isLoading())
+        return if (shouldLoadMore && !isLoading)
             getAllStatistics(PAGING_PROGRESS)
         else Completable.complete()
     }
@@ -297,8 +297,8 @@ class AllStatisticsViewModel(
     fun refreshAllStatistics(): Completable {
         // Refresh resets paging state before fetching, so the first page is requested again even
         // if loading was still marked true.
-        setShouldLoadMore(true)
-        setLoading(false)
+        shouldLoadMore = true
+        isLoading = false
         resetPageIndex()
         return getAllStatistics(PULL_TO_REFRESH_PROGRESS)
     }

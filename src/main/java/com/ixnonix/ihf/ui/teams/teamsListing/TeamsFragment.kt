@@ -127,7 +127,7 @@ class TeamsFragment : BaseFragment(),
 
     private fun bindTeamsList(): Disposable {
         return teamsViewModel
-            .teamsList
+            .getTeamsList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
@@ -156,7 +156,7 @@ class TeamsFragment : BaseFragment(),
                 // the list jumps back to the position stored through setLastScrolledPosition, so a
                 // reload lands where the user left off.
                 teamsAdapter.insertAll(response.data?.result!!)
-                rvList.scrollToPosition(teamsViewModel.getLastScrolledPosition())
+                rvList.scrollToPosition(teamsViewModel.lastScrolledPosition)
             }
             StatusCode.NO_NETWORK -> showNoNetworkError(errorHolder, message = response.message, subMessage = response.subMessage)
             StatusCode.SERVER_ERROR -> showServerError(errorHolder, message = response.serverMessage, subMessage = response.subMessage)
@@ -250,7 +250,7 @@ class TeamsFragment : BaseFragment(),
     override fun onScroll(lastScrollingPosition: Int?) {
         // A null position from the listener is stored as 0, which scrolls the next successful load
         // back to the top.
-        teamsViewModel.setLastScrolledPosition(lastScrollingPosition ?: 0)
+        teamsViewModel.lastScrolledPosition = lastScrollingPosition ?: 0
     }
 
     private fun navigateToTeamDetails(model: Teams) {

@@ -50,7 +50,7 @@ class TeamsViewModel(val context: Context, val teamsRepository: TeamsRepository)
 
     /** Public Function to be called from the view layer to refresh team listings */
     fun refreshTeamsList(): Completable {
-        setShouldLoadMore(true)
+        shouldLoadMore = true
         resetPageIndex()
         return getTeamsListing(ProgressTypes.PULL_TO_REFRESH_PROGRESS)
     }
@@ -59,9 +59,9 @@ class TeamsViewModel(val context: Context, val teamsRepository: TeamsRepository)
     private fun getTeamsListing(progressTypes: ProgressTypes): Completable {
         // Loading is set before subscription so a scroll event arriving in between cannot start a
         // second page request.
-        setLoading(true)
+        isLoading = true
         return teamsRepository
-            .getTeamsList(Constants.Network.CURRENT_COMPETITION,getPageIndex(), getPageSize())
+            .getTeamsList(Constants.Network.CURRENT_COMPETITION,pageIndex, pageSize)
             .doOnSubscribe { onSubscribeHandler(progressTypes) }
             .doOnError { onErrorHandler(progressTypes) }
             .doOnSuccess { onSuccessHandler(progressTypes) }
@@ -78,7 +78,7 @@ class TeamsViewModel(val context: Context, val teamsRepository: TeamsRepository)
     private fun onErrorHandler(progressTypes: ProgressTypes) {
         // Loading must be cleared here too, or onTeamsListScroll would never request another page
         // after a failure.
-        setLoading(false)
+        isLoading = false
         shouldShowProgress(false, progressTypes)
         if (hasNoSavedData())
             shouldShowError(true)
@@ -110,7 +110,7 @@ class TeamsViewModel(val context: Context, val teamsRepository: TeamsRepository)
     ): Status<PagingApiResponse<ArrayList<Teams>>> {
         // Cleared before any branch so every outcome, including empty or failed pages, unblocks
         // paging.
-        setLoading(false)
+        isLoading = false
 
         return validateResponse(status).let { response ->
             when (response) {
@@ -163,7 +163,7 @@ class TeamsViewModel(val context: Context, val teamsRepository: TeamsRepository)
                 // With a total count of 45 and a page size of 20, paging stops on the third page,
                 // when 60 items are held.
                 if (it.size >= status.data!!.totalcount) {
-                    setShouldLoadMore(false)
+                    shouldLoadMore = false
                 }
             }
 
@@ -253,7 +253,7 @@ class TeamsViewModel(val context: Context, val teamsRepository: TeamsRepository)
 
     fun onTeamsListScroll(): Completable {
         // A scroll is ignored while a request is running or once every item has been loaded.
-        return if (getShouldLoadMore() && !isLoading())
+        return if (shouldLoadMore && !isLoading)
             getTeamsListing(ProgressTypes.PAGING_PROGRESS)
         else
             Completable.complete()

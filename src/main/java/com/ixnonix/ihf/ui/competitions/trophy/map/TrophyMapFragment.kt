@@ -99,7 +99,7 @@ class TrophyMapFragment : BaseToolBarFragment(), OnListItemClickListener<Competi
         viewModel = ViewModelProviders.of(
             this, TrophyMapViewModelFactory(
                 activity?.application as Application,
-                arguments?.getParcelableArrayList("TROPHY_MAP")
+                arguments?.getParcelableArrayList<Continent>("TROPHY_MAP")
                         as ArrayList<Continent>?
             )
         ).get(TrophyMapViewModel::class.java)
@@ -193,8 +193,8 @@ class TrophyMapFragment : BaseToolBarFragment(), OnListItemClickListener<Competi
         showNodataError(
 
             errorHolder,
-            msg = status.message,
-            errorSubMessage = status.subMessage
+            message = status.message,
+            subMessage = status.subMessage
         )
         switchDataAndEmptyView(false)
     }
@@ -301,7 +301,7 @@ class TrophyMapFragment : BaseToolBarFragment(), OnListItemClickListener<Competi
         override fun onSliderItemClick(position: Int, model: SliderModel) {
             // The position is stored in the view model before scrolling, so the replayed position
             // can restore the slider later.
-            viewModel.setCurrentSliderPosition(position)
+            viewModel.currentSliderPosition = position
             rvContinents.smoothScrollToPosition(position)
         }
 
@@ -361,7 +361,7 @@ class TrophyMapFragment : BaseToolBarFragment(), OnListItemClickListener<Competi
     }
 
     private fun saveCurrentSliderPosition(position: Int) {
-        viewModel.setCurrentSliderPosition(position)
+        viewModel.currentSliderPosition = position
     }
 
     // Opening details needs the fragment's view; CompetitionDetailsFragment.openFragment receives

@@ -58,17 +58,17 @@ class TrophyMapViewModel(
         val selectedContinent = continentList?.firstOrNull {
             // Match ignores case using the root locale, so "Europe" and "europe" select the same
             // continent regardless of device language.
-            it.getName()?.toLowerCase(Locale.ROOT) == continentName.toLowerCase(Locale.ROOT)
+            it.name?.toLowerCase(Locale.ROOT) == continentName.toLowerCase(Locale.ROOT)
         }
 
         // A missing continent, a null list and an empty list all fall through to the NoData
         // branch.
-        if (!selectedContinent?.getZonesCompetitions().isNullOrEmpty()) {
+        if (!selectedContinent?.zonesCompetitions.isNullOrEmpty()) {
             zonesCompetitions.onNext(
                 Status.Success(
                     data = Pair(
                         continentName,
-                        selectedContinent?.getZonesCompetitions() as ArrayList
+                        selectedContinent?.zonesCompetitions as ArrayList
                     )
                 )
             )
@@ -86,11 +86,11 @@ class TrophyMapViewModel(
             )
         }
         // Emitted after the zones status, so subscribers to both see the zones update first.
-        if (selectedContinent?.getContinentCompetition() != null) {
+        if (selectedContinent?.continentCompetition != null) {
             continentCompetitionSubject.onNext(
                 Status.Success(
                     data =
-                    selectedContinent.getContinentCompetition() as Competition
+                    selectedContinent.continentCompetition as Competition
                 )
             )
         } else {

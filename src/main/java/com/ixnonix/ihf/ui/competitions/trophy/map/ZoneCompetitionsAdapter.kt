@@ -39,7 +39,7 @@ class ZoneCompetitionsAdapter(
      * Both dates are expected as yyyy-MM-dd; e.g. "2020-01-15" and "2020-01-20" give "15 Jan.2020
      * - 20 Jan.2020", with month names from the default locale.
      */
-    private fun onBindDate(sDate: String, eDate: String): String {
+    private fun onBindDate(sDate: String?, eDate: String?): String {
         return DateTimeHelper.parsingDateFormatToAnother(
             sDate,
             "yyyy-MM-dd",
@@ -58,18 +58,18 @@ class ZoneCompetitionsAdapter(
         }
 
         override fun onBind(position: Int) {
-            val competition: Competition = getData()[position]
+            val competition: Competition = data[position]
             itemView.findViewById<TextView>(R.id.tvCompetitionName).text =
-                UiUtils.validateStrings(competition.getCompetitionName())
+                UiUtils.validateStrings(competition.competitionName)
             itemView.findViewById<TextView>(R.id.tvCompetitionDate).text = onBindDate(
-                competition.getCompetitionStartDate(),
-                competition.getCompetitionEndDate()
+                competition.competitionStartDate,
+                competition.competitionEndDate
             )
 
             // Status is compared case-insensitively to the localized "finished" string, so the
             // badge depends on the server value matching that resource text in the current
             // language.
-            if (competition.getStatus().toLowerCase(Locale.ROOT) == mContext.getString(R.string.finished).toLowerCase(
+            if (competition.status.toLowerCase(Locale.ROOT) == mContext.getString(R.string.finished).toLowerCase(
                     Locale.ROOT
                 )
             ) {
@@ -88,9 +88,9 @@ class ZoneCompetitionsAdapter(
          * any moves since binding.
          */
         override fun onClick(v: View?) {
-            getOnListItemClickListener()?.onItemClicked(
+            onListItemClickListener?.onItemClicked(
                 itemView,
-                getData()[layoutPosition]
+                data[layoutPosition]
             )
         }
 

@@ -207,7 +207,7 @@ class CompetitionTrophyViewModel(val context: Context,
             hasNoSavedData() -> {
                 shouldShowError(true)
                 // Falls back to the generic text when the server message is null or empty.
-                val text = if (!status.data?.message.isNullOrEmpty()) {
+                val text: Status<ApiResponse<ArrayList<Competition>>> = if (!status.data?.message.isNullOrEmpty()) {
                     Status.ServerError(status.data?.message.toString())
                 } else {
                     Status.ServerError(context.getString(R.string.someThingWentWrong))

@@ -206,6 +206,8 @@ class MatchResultsFragment : BaseFragment() {
             StatusCode.SUCCESS -> {
                 bindUi(resource.data?.result!!)
             }
+            else -> {
+            }
         }
     }
 

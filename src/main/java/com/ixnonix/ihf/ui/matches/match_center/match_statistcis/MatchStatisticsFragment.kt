@@ -227,7 +227,7 @@ class MatchStatisticsFragment : BasePermissionsFragment(), OnListItemClickListen
     private fun onGetPlayerStatisticsSuccess(playerStatisticsWithMatchType: Pair<ArrayList<PlayersStatistics>?, Boolean>) {
         // The beach flag is set before the data so the adapter lays out the new rows for the right
         // match type.
-        playersStatisticsExpandAdapter.setBeachMatch(playerStatisticsWithMatchType.second)
+        playersStatisticsExpandAdapter.isBeachMatch = playerStatisticsWithMatchType.second
         // The unchecked cast throws if the first element is null, so the view model must always
         // emit a list, possibly empty.
         playersStatisticsExpandAdapter.updateAllData(playerStatisticsWithMatchType.first as ArrayList<PlayersStatistics>)
@@ -360,7 +360,7 @@ class MatchStatisticsFragment : BasePermissionsFragment(), OnListItemClickListen
                 // result throws here.
                 bindUi(status.data?.result!!)
             }
-            StatusCode.FAILURE -> {
+            else -> {
 
             }
         }

@@ -19,8 +19,8 @@ class EditFavoriteTeamsViewModel(
     val editFavoriteRepository: EditFavoriteRepository
 ) : BaseViewModel() {
 
-    private val editFavoriteSubject = BehaviorSubject.create<Status<ApiResponse<Any?>>>()
-    fun submitFavoriteIds(request: FavoriteRequest): Observable<Status<ApiResponse<Any?>>> {
+    private val editFavoriteSubject = BehaviorSubject.create<Status<ApiResponse<Any>>>()
+    fun submitFavoriteIds(request: FavoriteRequest): Observable<Status<ApiResponse<Any>>> {
         // A null teamsIDs sends no request; the caller only sees what the subject already holds or
         // emits later.
         return if (request.teamsIDs == null) {
@@ -50,14 +50,14 @@ class EditFavoriteTeamsViewModel(
      * Turns a failed request into a Status.Error on the subject, so the merged stream does not end
      * with an error.
      */
-    private fun onErrorReturn(throwable: Throwable): Status<ApiResponse<Any?>> {
+    private fun onErrorReturn(throwable: Throwable): Status<ApiResponse<Any>> {
         showProgress(false)
         throwable.printStackTrace()
         editFavoriteSubject.onNext(Status.Error())
         return Status.Error()
     }
 
-    private fun mapEditAllFavoriteResponse(statusResponse: Status<ApiResponse<Any?>>): Status<ApiResponse<Any?>> {
+    private fun mapEditAllFavoriteResponse(statusResponse: Status<ApiResponse<Any>>): Status<ApiResponse<Any>> {
         // Only VALID clears the error flag; every other code sets it.
         val responseStatus = when (statusResponse.validateResponse()) {
             StatusCode.VALID -> onStatusCodeValid(statusResponse)
@@ -77,7 +77,7 @@ class EditFavoriteTeamsViewModel(
         shouldShowError(true)
     }
 
-    private fun onStatusCodeServerError(statusResponse: Status<ApiResponse<Any?>>): Status<ApiResponse<Any?>> {
+    private fun onStatusCodeServerError(statusResponse: Status<ApiResponse<Any>>): Status<ApiResponse<Any>> {
         shouldShowError(true)
         // Prefers the server's message and falls back to the generic string when it is null or
         // empty.
@@ -88,12 +88,12 @@ class EditFavoriteTeamsViewModel(
         }
     }
 
-    private fun onStatusCodeNoNetWork(): Status<ApiResponse<Any?>> {
+    private fun onStatusCodeNoNetWork(): Status<ApiResponse<Any>> {
         shouldShowError(true)
         return Status.NoNetwork()
     }
 
-    private fun onStatusCodeValid(statusResponse: Status<ApiResponse<Any?>>): Status<ApiResponse<Any?>> {
+    private fun onStatusCodeValid(statusResponse: Status<ApiResponse<Any>>): Status<ApiResponse<Any>> {
         shouldShowError(false)
         return Status.Success(statusResponse.data)
     }
@@ -125,7 +125,7 @@ class EditFavoriteTeamsViewModel(
     fun getEditTeamsRequest(allTeamsList: Observable<ArrayList<String>>): Single<FavoriteRequest> {
         return allTeamsList.map {
             val ids = it.map { id -> id.toInt() }
-            FavoriteRequest(teamsIDs = ids, type = "teams")
+            FavoriteRequest(teamsIDs = ids, flag = "teams")
         }.firstOrError()
     }
 

@@ -166,7 +166,7 @@ class EditFavoriteTeamFragment : BaseBottomSheetFragment() {
      * Only SUCCESS closes the sheet. Other codes show a toast and leave it open so the user can
      * retry, and IDLE is ignored.
      */
-    private fun onSubmitAllFavorite(response: Status<ApiResponse<Any?>>) {
+    private fun onSubmitAllFavorite(response: Status<ApiResponse<Any>>) {
         when (response.statusCode) {
             StatusCode.SUCCESS -> {
                 showToast(getString(R.string.favoriteSaveSuccessfully))

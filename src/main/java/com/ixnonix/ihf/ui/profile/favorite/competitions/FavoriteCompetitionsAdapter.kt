@@ -39,9 +39,9 @@ class FavoriteCompetitionsAdapter(context: Context, competitionsList:ArrayList<F
         override fun onBind(position: Int) {
             var item = itemView
             val competitionItem: FavoriteCompetition = data[position]
-            item.tvCompetitionTitle.text = UiUtils.validateStrings(competitionItem.getCompetitionName())
-            item.tvCompetitionDate.text = onBindDate(competitionItem.getCompetitionStartDate(),competitionItem.getCompetitionEndDate())
-            UiUtils.loadImageWithGlide(competitionItem.getCompetitionLogo(),R.drawable.flag_holder,item.imgCompetition)
+            item.tvCompetitionTitle.text = UiUtils.validateStrings(competitionItem.competitionName)
+            item.tvCompetitionDate.text = onBindDate(competitionItem.competitionStartDate,competitionItem.competitionEndDate)
+            UiUtils.loadImageWithGlide(competitionItem.competitionLogo,R.drawable.flag_holder,item.imgCompetition)
             // Only the remove icon is wired to onClick; taps elsewhere on the row do not reach the
             // listener.
             item.ivRemove.setOnClickListener(this)

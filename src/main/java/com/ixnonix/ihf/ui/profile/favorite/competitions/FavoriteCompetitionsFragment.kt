@@ -160,7 +160,7 @@ class FavoriteCompetitionsFragment :
 
 
     private fun bindClearDataObservable(): Disposable {
-        return competitionsViewModel.getMClearDataObservable()
+        return competitionsViewModel.mClearDataObservable
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -176,7 +176,7 @@ class FavoriteCompetitionsFragment :
     }
 
     private fun bindErrorLayoutObservable(): Disposable {
-        return competitionsViewModel.getMErrorObservable()
+        return competitionsViewModel.mErrorObservable
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -187,7 +187,7 @@ class FavoriteCompetitionsFragment :
     }
 
     private fun bindLoadingObservable(): Disposable {
-        return competitionsViewModel.getMLoadingObservable()
+        return competitionsViewModel.mLoadingObservable
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -199,7 +199,7 @@ class FavoriteCompetitionsFragment :
     }
 
     private fun bindDeletingObservable(): Disposable {
-        return competitionsViewModel.getMDeletingObservable()
+        return competitionsViewModel.mDeletingObservable
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -211,7 +211,7 @@ class FavoriteCompetitionsFragment :
     }
 
     private fun bindPullToRefreshProgressObservable(): Disposable {
-        return competitionsViewModel.getMPullToRefreshProgressObservable()
+        return competitionsViewModel.mPullToRefreshProgressObservable
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -220,7 +220,7 @@ class FavoriteCompetitionsFragment :
     }
 
     private fun bindErrorToast(): Disposable {
-        return competitionsViewModel.getMToastMessageObservable()
+        return competitionsViewModel.mToastMessageObservable
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -238,27 +238,27 @@ class FavoriteCompetitionsFragment :
     }
 
     private fun onGetAllCompetitionsList(response: Status<ApiResponse<GetFavoriteResult>>) {
-        when (response.getStatusCode()) {
+        when (response.statusCode) {
             StatusCode.SUCCESS -> {
                 // Shown on SUCCESS and NO_DATA alike, so a user with no favorites can still add
                 // some.
                 setMenuVisibility(true);
                 // Throws if SUCCESS arrives without data, result or competitionsList; the list is
                 // copied before it reaches the adapter.
-                competitionsAdapter.insertAll(ArrayList(response.getData()?.result?.competitionsList!!))
+                competitionsAdapter.insertAll(ArrayList(response.data?.result?.competitionsList!!))
             }
             StatusCode.NO_NETWORK -> {
                 showNoNetworkError(
                     view!!.findViewById<LinearLayout>(R.id.errorHolder),
-                    message = response.getMessage(),
-                    subMessage = response.getSubMessage()
+                    message = response.message,
+                    subMessage = response.subMessage
                 )
             }
             StatusCode.SERVER_ERROR -> {
                 showServerError(
                     view!!.findViewById<LinearLayout>(R.id.errorHolder),
-                    message = response.getServerMessage(),
-                    subMessage = response.getSubMessage()
+                    message = response.serverMessage,
+                    subMessage = response.subMessage
                 )
             }
 
@@ -267,15 +267,15 @@ class FavoriteCompetitionsFragment :
                 setMenuVisibility(true);
                 showNodataError(
                     view!!.findViewById<LinearLayout>(R.id.errorHolder),
-                    message = response.getMessage(),
-                    subMessage = response.getSubMessage()
+                    message = response.message,
+                    subMessage = response.subMessage
                 )
             }
             StatusCode.ERROR -> {
                 showGeneralError(
                     view!!.findViewById<LinearLayout>(R.id.errorHolder),
-                    message = response.getMessage(),
-                    subMessage = response.getSubMessage()
+                    message = response.message,
+                    subMessage = response.subMessage
                 )
             }
             // IDLE is a no-op, so the list and error layout stay as they are.
@@ -284,8 +284,8 @@ class FavoriteCompetitionsFragment :
             else -> {
                 showGeneralError(
                     view!!.findViewById<LinearLayout>(R.id.errorHolder),
-                    message = response.getMessage(),
-                    subMessage = response.getSubMessage()
+                    message = response.message,
+                    subMessage = response.subMessage
                 )
             }
         }
@@ -349,11 +349,11 @@ class FavoriteCompetitionsFragment :
     }
 
     private fun onDeleteFavorite(response: Status<ApiResponse<Any>>) {
-        when (response.getStatusCode()) {
+        when (response.statusCode) {
             // On a successful delete, the activity-scoped refresh subject is notified first, then
             // this list reloads.
             StatusCode.SUCCESS -> {
-                refreshViewModel.getRefreshSubject()
+                refreshViewModel.refreshSubject
                     .onNext(Pair(true, RefreshTypes.REFRESH_PROFILE_TEAMS_AND_FAVORITES));
                 showToast(getString(R.string.favoriteSaveSuccessfully))
                 addDisposable(refreshCompetitionsList())
@@ -362,21 +362,21 @@ class FavoriteCompetitionsFragment :
                 // NO_NETWORK, NO_DATA, ERROR and other codes pass getMessage through getString, so
                 // it must be a string resource id here; SERVER_ERROR shows the server text as it
                 // is.
-                showToast(getString(response.getMessage()))
+                showToast(getString(response.message))
             }
             StatusCode.SERVER_ERROR -> {
-                showToast(response.getServerMessage())
+                showToast(response.serverMessage)
             }
             StatusCode.NO_DATA -> {
-                showToast(getString(response.getMessage()))
+                showToast(getString(response.message))
             }
             StatusCode.ERROR -> {
-                showToast(getString(response.getMessage()))
+                showToast(getString(response.message))
             }
             StatusCode.IDLE -> {
             }
             else -> {
-                showToast(getString(response.getMessage()))
+                showToast(getString(response.message))
             }
         }
     }
@@ -386,7 +386,7 @@ class FavoriteCompetitionsFragment :
      * the list, as after a delete.
      */
     override fun onFavoriteChanged() {
-        refreshViewModel.getRefreshSubject()
+        refreshViewModel.refreshSubject
             .onNext(Pair(true, RefreshTypes.REFRESH_PROFILE_TEAMS_AND_FAVORITES));
 
         addDisposable(refreshCompetitionsList())

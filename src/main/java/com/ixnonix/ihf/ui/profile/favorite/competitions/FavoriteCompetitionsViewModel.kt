@@ -193,7 +193,7 @@ class FavoriteCompetitionsViewModel(val context: Context, val favoriteRepository
 
         updateCompetitionsListSavedStatus(statusResponse, progressType)
 
-        setShouldLoadMore(false)
+        shouldLoadMore = false
         shouldShowError(false)
         return Status.Success(statusResponse.data)
     }
@@ -237,11 +237,11 @@ class FavoriteCompetitionsViewModel(val context: Context, val favoriteRepository
     }
 
 
-    fun deleteFavoriteCompetitions(favoriteCompetition: FavoriteCompetition):Single<Status<ApiResponse<Any?>>> {
+    fun deleteFavoriteCompetitions(favoriteCompetition: FavoriteCompetition):Single<Status<ApiResponse<Any>>> {
         // A null or empty id fails at once without a network call; toInt throws on a non-numeric
         // id.
         return if (favoriteCompetition.competitionId==null||favoriteCompetition.competitionId.isEmpty()){
-            Single.just(Status.Error<ApiResponse<Any?>>(data = null))
+            Single.just(Status.Error<ApiResponse<Any>>(data = null))
         } else {
             deleteCompetitions(favoriteCompetition.competitionId.toInt())
         }
@@ -252,7 +252,7 @@ class FavoriteCompetitionsViewModel(val context: Context, val favoriteRepository
     /**
      * The request body holds a one-element list with only this id.
      */
-    private fun deleteCompetitions(competitionId: Int): Single<Status<ApiResponse<Any?>>> {
+    private fun deleteCompetitions(competitionId: Int): Single<Status<ApiResponse<Any>>> {
         return favoriteRepository
                 .deleteFavorite(FavoriteRequest(Arrays.asList(competitionId)))
                 .doOnSubscribe {
@@ -274,7 +274,7 @@ class FavoriteCompetitionsViewModel(val context: Context, val favoriteRepository
 
     }
 
-    private fun onCompetitionsDeleteErrorReturn(throwable: Throwable): Status<ApiResponse<Any?>> {
+    private fun onCompetitionsDeleteErrorReturn(throwable: Throwable): Status<ApiResponse<Any>> {
         throwable.printStackTrace()
 
         return Status.Error(data = null)
@@ -302,8 +302,8 @@ class FavoriteCompetitionsViewModel(val context: Context, val favoriteRepository
 
 
     private fun mapCompetitionsDelete(
-        statusResponse: Status<ApiResponse<Any?>>,
-    ): Status<ApiResponse<Any?>> {
+        statusResponse: Status<ApiResponse<Any>>,
+    ): Status<ApiResponse<Any>> {
         // Unlike the listing, delete results are neither saved nor pushed to the listing subject;
         // non-valid codes show a toast and return Idle.
         return when (validateResponse(statusResponse)) {
@@ -314,14 +314,14 @@ class FavoriteCompetitionsViewModel(val context: Context, val favoriteRepository
         }
     }
 
-    private fun onCompetitionsDeleteOtherStatusCode(): Status<ApiResponse<Any?>> {
+    private fun onCompetitionsDeleteOtherStatusCode(): Status<ApiResponse<Any>> {
 
         val errorMsg = context.getString(R.string.someThingWentWrong)
         showToast(errorMsg)
         return Status.Idle(null)
     }
 
-    private fun onCompetitionsDeleteServerError(statusResponse: Status<ApiResponse<Any?>>): Status<ApiResponse<Any?>> {
+    private fun onCompetitionsDeleteServerError(statusResponse: Status<ApiResponse<Any>>): Status<ApiResponse<Any>> {
 
         if (!TextUtils.isEmpty(statusResponse.data?.message)) {
             val errorMsg = statusResponse.data?.message
@@ -333,7 +333,7 @@ class FavoriteCompetitionsViewModel(val context: Context, val favoriteRepository
         return Status.Idle(null)
     }
 
-    private fun onCompetitionsDeleteNoNetWork(): Status<ApiResponse<Any?>> {
+    private fun onCompetitionsDeleteNoNetWork(): Status<ApiResponse<Any>> {
 
         val errorMsg = context.getString(R.string.noNetwork)
         showToast(errorMsg)
@@ -341,8 +341,8 @@ class FavoriteCompetitionsViewModel(val context: Context, val favoriteRepository
     }
 
     private fun onCompetitionsDeleteStatusCodeValid(
-        statusResponse: Status<ApiResponse<Any?>>,
-    ): Status<ApiResponse<Any?>> {
+        statusResponse: Status<ApiResponse<Any>>,
+    ): Status<ApiResponse<Any>> {
 
         return Status.Success(statusResponse.data)
     }

@@ -94,7 +94,7 @@ class FavoriteTeamsFragment : BaseToolBarFragment(), OnListItemClickListener<Fav
     }
 
     private fun bindGetCachedFavoriteTeams(): Disposable {
-        return teamsViewModel.cachedFavoriteTeams
+        return teamsViewModel.getCachedFavoriteTeams()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

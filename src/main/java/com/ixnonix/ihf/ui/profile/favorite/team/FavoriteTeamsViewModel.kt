@@ -176,7 +176,7 @@ class FavoriteTeamsViewModel(
             Status.NoData()
         } else {
             updateTeamsListSavedStatus(statusResponse, progressType)
-            setShouldLoadMore(false)
+            shouldLoadMore = false
             shouldShowError(false)
             Status.Success(statusResponse.data)
         }
@@ -233,7 +233,7 @@ class FavoriteTeamsViewModel(
     private fun deleteTeams(teamId: Int): Single<Status<ApiResponse<Any>>> {
         return favoriteRepository.deleteFavorite(
             FavoriteRequest(
-                teams = listOf(teamId)
+                teamsIDs = listOf(teamId)
             )
         )
             .doOnSubscribe { onDeleteTeamsSubscribe() }

@@ -125,7 +125,7 @@ class TeamDetailsFragment :
         // The chosen file URL is stored on the view model before the permission check, because the
         // granted path in onPermissionGranted calls downloadTeamPdfFiles with no argument and must
         // find the URL already set.
-        teamDetailsViewModel.currentPdfFile = fileType
+        teamDetailsViewModel.setCurrentPdfFile(fileType)
         checkWritePermission {
             teamDetailsViewModel.downloadTeamPdfFiles()
         }
@@ -153,7 +153,7 @@ class TeamDetailsFragment :
     }
 
     private fun getTeamDetails(): Disposable {
-        return teamDetailsViewModel.teamsDetails
+        return teamDetailsViewModel.getTeamsDetails()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->

@@ -27,12 +27,12 @@ class TeamDetailsViewModel(val context: Context,
                            val teamDetailsRepository: TeamDetailsRepository,
                            val teamId: String?, val downloadHelper: IDownloadHelper) :
     BaseViewModel() {
-    val playerListSubject = BehaviorSubject.create<Status<ArrayList<Player?>?>?>()
+    val playerListSubject = BehaviorSubject.create<Status<ArrayList<Player>>>()
     val downloadSubject = BehaviorSubject.create<Boolean>()
-    val playerDataObservable = PublishSubject.create<Status<String?>>()
-    val teamFilesObservable = PublishSubject.create<ArrayList<TeamFileModel?>>()
-    private var savedStatusResponse: Status<ApiResponse<TeamsDetailsModel?>>? = null
-    private var teamsDetailsObservable: BehaviorSubject<Status<ApiResponse<TeamsDetailsModel?>>> =
+    val playerDataObservable = PublishSubject.create<Status<String>>()
+    val teamFilesObservable = PublishSubject.create<ArrayList<TeamFileModel>>()
+    private var savedStatusResponse: Status<ApiResponse<TeamsDetailsModel>>? = null
+    private var teamsDetailsObservable: BehaviorSubject<Status<ApiResponse<TeamsDetailsModel>>> =
         BehaviorSubject.create()
     private var currentPdfFile: String? = null
 
@@ -41,7 +41,7 @@ class TeamDetailsViewModel(val context: Context,
      * when the result is subscribed. Later calls re-emit savedStatusResponse, which holds errors
      * as well as successes, so a failed load is replayed too.
      */
-    fun getTeamsDetails(): Observable<Status<ApiResponse<TeamsDetailsModel?>>> {
+    fun getTeamsDetails(): Observable<Status<ApiResponse<TeamsDetailsModel>>> {
         return if (savedStatusResponse == null) {
             teamsDetailsObservable.mergeWith(getTeamDetails())
         } else {
@@ -102,7 +102,7 @@ class TeamDetailsViewModel(val context: Context,
      * emits a second status, from onOtherError unless validateResponse maps an empty Error
      * differently.
      */
-    private fun handleOnErrorReturn(): Status<ApiResponse<TeamsDetailsModel?>> {
+    private fun handleOnErrorReturn(): Status<ApiResponse<TeamsDetailsModel>> {
         teamsDetailsObservable.onNext(Status.Error())
         return Status.Error()
     }
@@ -111,8 +111,8 @@ class TeamDetailsViewModel(val context: Context,
      * Every branch stores its result in savedStatusResponse, so whatever status comes out, error
      * ones included, is what the next getTeamsDetails call replays.
      */
-    private fun mapTeamDetails(teamDetails: Status<ApiResponse<TeamsDetailsModel?>>): Status<ApiResponse<TeamsDetailsModel?>> {
-        val teamsDetailsResponse: Status<ApiResponse<TeamsDetailsModel?>> =
+    private fun mapTeamDetails(teamDetails: Status<ApiResponse<TeamsDetailsModel>>): Status<ApiResponse<TeamsDetailsModel>> {
+        val teamsDetailsResponse: Status<ApiResponse<TeamsDetailsModel>> =
             when (teamDetails.validateResponse()) {
                 StatusCode.VALID -> {
                     teamDetails.validateTeamsDetails()
@@ -136,8 +136,8 @@ class TeamDetailsViewModel(val context: Context,
      * Player and file lists are pushed before the SUCCESS status is stored and emitted, so their
      * subscribers get data before the overall status changes.
      */
-    private fun Status<ApiResponse<TeamsDetailsModel?>>.validateTeamsDetails():
-            Status<ApiResponse<TeamsDetailsModel?>> {
+    private fun Status<ApiResponse<TeamsDetailsModel>>.validateTeamsDetails():
+            Status<ApiResponse<TeamsDetailsModel>> {
         return if (data?.result != null) {
             data?.result?.let {
                 notifyPlayerList(it.players)
@@ -191,7 +191,7 @@ class TeamDetailsViewModel(val context: Context,
         teamFilesObservable.onNext(teamFilesList)
     }
 
-    private fun onServerError(teamDetails: Status<ApiResponse<TeamsDetailsModel?>>): Status<ApiResponse<TeamsDetailsModel?>> {
+    private fun onServerError(teamDetails: Status<ApiResponse<TeamsDetailsModel>>): Status<ApiResponse<TeamsDetailsModel>> {
         // TextUtils.isEmpty treats null and "" alike, so both fall back to the generic message.
         savedStatusResponse = if (!TextUtils.isEmpty(teamDetails.data?.message)) {
             Status.ServerError(teamDetails.data?.message.toString())
@@ -201,19 +201,19 @@ class TeamDetailsViewModel(val context: Context,
         return savedStatusResponse!!
     }
 
-    private fun onNoNetwork(): Status<ApiResponse<TeamsDetailsModel?>> {
+    private fun onNoNetwork(): Status<ApiResponse<TeamsDetailsModel>> {
         shouldShowError(true)
         savedStatusResponse = Status.NoNetwork()
         return savedStatusResponse!!
     }
 
-    private fun onOtherError(): Status<ApiResponse<TeamsDetailsModel?>> {
+    private fun onOtherError(): Status<ApiResponse<TeamsDetailsModel>> {
         shouldShowError(true)
         savedStatusResponse = Status.Error()
         return savedStatusResponse!!
     }
 
-    private fun notifyPlayerList(playerList: ArrayList<Player?>?) {
+    private fun notifyPlayerList(playerList: ArrayList<Player>?) {
         if (playerList.isNullOrEmpty()) {
             playerListSubject.onNext(Status.NoData())
 

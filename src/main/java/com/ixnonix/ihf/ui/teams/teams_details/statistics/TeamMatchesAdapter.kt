@@ -125,7 +125,7 @@ class TeamMatchesAdapter(
         private fun bindResultText(position: Int, txtResult: TextView) {
             // A match that has neither started nor finished shows the "vs" text instead of a
             // score.
-            if (!data[position].isFinished && !data[position].isRunning) {
+            if (!data[position].isFinished() && !data[position].isRunning()) {
                 UiUtils.bindTextView(txtResult, mContext.getString(R.string.vs))
             } else {
                 // Running and finished matches show both scores, e.g. 28 and 25 gives "28 : 25".

@@ -49,6 +49,9 @@ class TeamStatisticsFragment:
 
     override fun getLayoutID(): Int = R.layout.fragment_statistics
 
+    override fun initViews() {
+    }
+
     /**
      * Both adapters are created here, before bindViewModel, so the subscriptions that insert data
      * always find them initialised.
@@ -148,7 +151,7 @@ class TeamStatisticsFragment:
      * addDisposable, so the base fragment's cleanup disposes it too.
      */
     private fun subScribeToLiveUpdates(): Disposable {
-        val disposable = teamStatisticsViewModel.liveUpdates.subscribe()
+        val disposable = teamStatisticsViewModel.getLiveUpdates().subscribe()
         liveUpdateDisposable = disposable
         return disposable!!
     }
@@ -165,7 +168,7 @@ class TeamStatisticsFragment:
      * getStatistics
      */
     private fun getStatistics(): Disposable =
-        teamStatisticsViewModel.getStatistics
+        teamStatisticsViewModel.getStatistics()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ status ->
@@ -215,7 +218,7 @@ class TeamStatisticsFragment:
     /**
      * get team matches
      */
-    private fun getTeamMatches(): Disposable = teamStatisticsViewModel.getTeamMatches
+    private fun getTeamMatches(): Disposable = teamStatisticsViewModel.getTeamMatches()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ status ->
@@ -345,7 +348,7 @@ class TeamStatisticsFragment:
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onTeamMatchesViewAllClick(it) }, this::onAnyError)
 
-    private fun onTeamMatchesViewAllClick(teamId: String) {
+    private fun onTeamMatchesViewAllClick(teamId: String?) {
         ViewAllMatchesFragment.openFragment(view, teamId)
     }
 
@@ -360,7 +363,7 @@ class TeamStatisticsFragment:
     private fun initStatisticsAdapter() {
         val layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
         view!!.findViewById<RecyclerView>(R.id.rvStatistics).layoutManager = layoutManager
-        statisticsAdapter = TeamStatisticsAdapter(mContext, mutableListOf(), this,this)
+        statisticsAdapter = TeamStatisticsAdapter(mContext, arrayListOf(), this,this)
         view!!.findViewById<RecyclerView>(R.id.rvStatistics).adapter = statisticsAdapter
     }
 
@@ -372,7 +375,7 @@ class TeamStatisticsFragment:
      * A statistic click is sent to the view model, which returns the player id used to open that
      * player's profile.
      */
-    override fun onItemClicked(view: View?, statistic: Statistic?) {
+    override fun onItemClicked(view: View?, statistic: Statistic) {
         addDisposable(onStatisticClicked(statistic))
     }
 

@@ -167,14 +167,14 @@ class TeamStatisticsViewModel constructor(
      */
     private fun checkOnListAndAddIt(
         displayedStatistics: ArrayList<DisplayedStatistics>,
-        statistics: ArrayList<Statistic>?,
+        statistics: ArrayList<Statistic?>?,
         headerTitle: Int,
         statisticType: StatisticType
     ) {
         if (!statistics.isNullOrEmpty()) {
             displayedStatistics.add(
                 DisplayedStatistics(
-                    statistics = statistics,
+                    statistics = statistics as ArrayList<Statistic>,
                     headerTitle = headerTitle,
                     statisticType = statisticType
                 )
@@ -456,14 +456,14 @@ class TeamStatisticsViewModel constructor(
      */
     private fun notHaveLiveMatch(result: ArrayList<Match>?): Boolean {
         result?.forEach { match ->
-            if (match.isRunning) return false
+            if (match.isRunning()) return false
         }
         return true
     }
 
     private fun haveLiveMatch(result: ArrayList<Match>?): Boolean {
         result?.forEach { match ->
-            if (match.isRunning) return true
+            if (match.isRunning()) return true
         }
         return false
     }

@@ -37,7 +37,7 @@ class EditFavoriteCompetitionsViewModel(val context: Context, val editFavoriteRe
         }
     }
 
-    private fun editFavoriteCompetitionsList(request: FavoriteRequest?): Completable {
+    private fun editFavoriteCompetitionsList(request: FavoriteRequest): Completable {
         showProgress(true)
         // Pending repository calls are cancelled before a new edit starts.
         editFavoriteRepository.cancelAPIs()

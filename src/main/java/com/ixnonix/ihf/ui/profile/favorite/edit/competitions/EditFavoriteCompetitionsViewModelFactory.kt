@@ -34,7 +34,7 @@ class EditFavoriteCompetitionsViewModelFactory(mApplication: Application?
         if (mApplication == null) {
             throw NullPointerException("null cannot be cast to non-null type com.ixnonix.ihf.ui.IhfApplication")
         } else {
-            (mApplication as IhfApplication).getMAppComponent().inject(this)
+            (mApplication as IhfApplication).mAppComponent.inject(this)
         }
 
     }

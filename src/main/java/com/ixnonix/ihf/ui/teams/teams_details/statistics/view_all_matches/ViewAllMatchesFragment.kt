@@ -119,7 +119,7 @@ class ViewAllMatchesFragment : BaseToolBarFragment() {
 
 
     private fun getTeamMatches(): Disposable {
-        return teamStatisticsViewModel.teamMatches
+        return teamStatisticsViewModel.getTeamMatches()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -229,7 +229,7 @@ class ViewAllMatchesFragment : BaseToolBarFragment() {
     private fun subScribeToLiveUpdates(): Disposable {
         // Subscribed without observeOn or an error handler, so the stream's side effects run on
         // whatever scheduler liveUpdates uses.
-        liveUpdateDisposable = teamStatisticsViewModel.liveUpdates.subscribe()
+        liveUpdateDisposable = teamStatisticsViewModel.getLiveUpdates().subscribe()
 
         return liveUpdateDisposable!!
     }
@@ -265,8 +265,8 @@ class ViewAllMatchesFragment : BaseToolBarFragment() {
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                requireView().findViewById<ProgressBar>(R.id.progressbar)
-                    .showProgress(it)
+                showProgress(requireView().findViewById<ProgressBar>(R.id.progressbar),
+                    it)
 
             }, {
                 onAnyError(it)

@@ -144,7 +144,7 @@ class ViewAllStatisticsFragment : BaseToolBarFragment(), OnListItemClickListener
         rvList.scrollToPosition(lastScrollingPosition)
     }
 
-    override fun onItemClicked(view: View, item: Statistic) {
+    override fun onItemClicked(view: View?, item: Statistic) {
         addDisposable(onStatisticClicked(item))
     }
 
