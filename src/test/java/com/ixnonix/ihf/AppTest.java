@@ -11,10 +11,14 @@ import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.core.content.FileProvider;
+
 import com.ixnonix.ihf.ui.IhfApplication;
 import com.ixnonix.ihf.ui.login.LoginActivity;
 import com.ixnonix.ihf.utils.Constants;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -45,8 +49,12 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws ReflectiveOperationException {
         server.shutdown();
+        // FileProvider keeps its roots in a static cache, while each Robolectric test has new folders
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     protected IhfApplication app() {

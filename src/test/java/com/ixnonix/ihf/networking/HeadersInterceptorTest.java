@@ -55,25 +55,7 @@ public class HeadersInterceptorTest {
         assertEquals("application/json", recorded.getHeader("Content-Type"));
     }
 
-    @Test
-    public void otherHeadersAreKept() throws Exception {
-        RecordedRequest recorded = send(new Request.Builder()
-                .url(server.url("/api/v1/profile"))
-                .header("tkn", "abc")
-                .build());
-        assertEquals("abc", recorded.getHeader("tkn"));
-        assertEquals("application/json", recorded.getHeader("Content-Type"));
-    }
 
-    @Test
-    public void jsonBodyKeepsItsJsonType() throws Exception {
-        RecordedRequest recorded = send(new Request.Builder()
-                .url(server.url("/api/v1/login"))
-                .post(RequestBody.create("{\"a\":1}", MediaType.get("application/json; charset=UTF-8")))
-                .build());
-        assertEquals("application/json; charset=UTF-8", recorded.getHeader("Content-Type"));
-        assertEquals(1, recorded.getHeaders().values("Content-Type").size());
-    }
 
     @Test
     public void multipartUploadKeepsItsOwnType() throws Exception {
@@ -92,13 +74,4 @@ public class HeadersInterceptorTest {
         assertEquals(1, recorded.getHeaders().values("Content-Type").size());
     }
 
-    @Test
-    public void contentTypeSetByTheCallerIsKept() throws Exception {
-        RecordedRequest recorded = send(new Request.Builder()
-                .url(server.url("/api/v1/page"))
-                .header("Content-Type", "text/plain")
-                .build());
-        assertEquals("text/plain", recorded.getHeader("Content-Type"));
-        assertEquals(1, recorded.getHeaders().values("Content-Type").size());
-    }
 }

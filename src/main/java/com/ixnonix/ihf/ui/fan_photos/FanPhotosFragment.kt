@@ -593,11 +593,13 @@ class FanPhotosFragment : BasePermissionWithToolBarFragment(), OnPhotoClickListe
     }
 
     /**
-     * photoPath.data may be null, and it is passed through to the upload dialog as-is. The status
-     * code is not checked here.
+     * Only a successfully picked photo opens the upload dialog; a failed pick (e.g. over 10 MB)
+     * shows its message instead, as the registration and profile screens do.
      */
     private fun onFilePicked(photoPath: Status<String>) {
-        UploadFragment.newInstance(photoPath.data).show(childFragmentManager, "UploadFragment")
+        if (photoPath.statusCode == StatusCode.SUCCESS)
+            UploadFragment.newInstance(photoPath.data).show(childFragmentManager, "UploadFragment")
+        else showToast(getString(photoPath.message))
     }
 
 

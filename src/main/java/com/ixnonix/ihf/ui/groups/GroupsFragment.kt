@@ -175,7 +175,8 @@ class GroupsFragment : BaseFragment(), OnListItemClickListener<Groups>, GroupFil
                 view,
                 response.data?.groupId.toString(),
                 response.data?.groupName!!,
-                true
+                true,
+                screenName = TAG
             );
         }
     }

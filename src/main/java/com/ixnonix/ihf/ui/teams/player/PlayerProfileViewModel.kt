@@ -8,6 +8,7 @@ import com.ixnonix.ihf.data.models.StatusCode
 import com.ixnonix.ihf.data.models.dto.ApiResponse
 import com.ixnonix.ihf.data.models.teams.Player
 import com.ixnonix.ihf.ui.base.BaseViewModel
+import com.ixnonix.ihf.utils.Constants
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
@@ -37,8 +38,8 @@ class PlayerProfileViewModel constructor(
     }
 
     private fun getPlayersDetails(): Completable {
-        // The competition argument is a fixed literal, not an id from the arguments.
-        return repository.getPlayerDetails("competitionId", playerId)
+        // The player is asked for within the current competition, like the team screens do.
+        return repository.getPlayerDetails(Constants.Network.CURRENT_COMPETITION, playerId)
             .doOnSubscribe { handleDoOnSubscribe() }
             .doOnSuccess { handleDoOnSuccess() }
             .doOnError { error -> handleDonOnError(error) }

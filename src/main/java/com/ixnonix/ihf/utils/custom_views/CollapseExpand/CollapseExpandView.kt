@@ -73,11 +73,12 @@ class CollapseExpandView(context: Context, attributeSet: AttributeSet?) : Constr
     }
 
     /**
-     * Each call appends another child to the header rather than replacing it. The click handler is
-     * attached only if clickableViewId is found inside the header, and a null onViewClick makes
-     * the tap a no-op.
+     * Each call replaces the header's child, so a rebound row shows only its own header. The click
+     * handler is attached only if clickableViewId is found inside the header, and a null
+     * onViewClick makes the tap a no-op.
      */
     fun setHeaderView(view: View, clickableViewId: Int?=null, onViewClick:(()->Unit)?=null){
+        headerGroup.removeAllViews()
         headerGroup.addView(view)
         headerGroup.visibility = View.VISIBLE
         clickableViewId?.let {
