@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -23,10 +21,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.Gson;
 import com.ixnonix.ihf.AppTest;
 import com.ixnonix.ihf.R;
-import com.ixnonix.ihf.data.shared_preferences.PreferencesDataSource;
 import com.ixnonix.ihf.ui.favorites.FavoritesActivity;
 import com.ixnonix.ihf.ui.forget_password.ForgetPasswordActivity;
 import com.ixnonix.ihf.ui.home.HomeActivity;
@@ -50,10 +46,6 @@ public class AccountAccessTest extends AppTest {
     public void signOutOfStandIns() {
         GoogleSignIn.setAccount(null);
         AccessToken.setCurrentAccessToken(null);
-    }
-
-    private PreferencesDataSource prefs() {
-        return new PreferencesDataSource(app(), new Gson());
     }
 
     /** J5: a Google account linked on the server logs in through user/check. */
@@ -87,12 +79,12 @@ public class AccountAccessTest extends AppTest {
         assertEquals(EmailActivity.class.getName(), ask.getComponent().getClassName());
         ActivityController<EmailActivity> controller = Robolectric.buildActivity(EmailActivity.class, ask).setup();
         EmailActivity email = controller.get();
-        ((EditText) email.findViewById(R.id.etValidSocialMail)).setText("sam.vale@example");
+        setText(email, R.id.etValidSocialMail, "sam.vale@example");
         email.findViewById(R.id.btnConfirm).performClick();
         assertFalse(email.isFinishing());
         assertEquals(email.getString(R.string.not_valid_email),
                 ((TextInputLayout) email.findViewById(R.id.tlValidSocialMail)).getError().toString());
-        ((EditText) email.findViewById(R.id.etValidSocialMail)).setText("sam.vale@example.com");
+        setText(email, R.id.etValidSocialMail, "sam.vale@example.com");
         email.findViewById(R.id.btnConfirm).performClick();
         assertTrue(email.isFinishing());
         shadowOf(login).receiveResult(ask, shadowOf(email).getResultCode(), shadowOf(email).getResultIntent());
@@ -140,10 +132,10 @@ public class AccountAccessTest extends AppTest {
         LoginActivity login = launch(LoginActivity.class);
         login.findViewById(R.id.tvForgetPassword).performClick();
         ForgetPasswordActivity reset = follow(ForgetPasswordActivity.class);
-        ((EditText) reset.findViewById(R.id.etUsernameEmail)).setText("anna.berg@example.com");
+        setText(reset, R.id.etUsernameEmail, "anna.berg@example.com");
         reset.findViewById(R.id.btnSubmit).performClick();
 
-        AlertDialog dialog = nextDialog();
+        AlertDialog dialog = nextDialog(null);
         assertEquals("We sent a new password to your e-mail address.", messageOf(dialog));
         assertEquals(1, server.getMails().size());
         assertEquals("anna.berg@example.com", server.getMails().get(0).getTo());
@@ -241,14 +233,5 @@ public class AccountAccessTest extends AppTest {
             if (child != null) return child;
         }
         return null;
-    }
-
-    private AlertDialog nextDialog() {
-        waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static String messageOf(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 }

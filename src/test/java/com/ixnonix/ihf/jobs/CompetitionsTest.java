@@ -8,12 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -45,10 +41,10 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
-import java.time.Duration;
-import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -74,7 +70,7 @@ public class CompetitionsTest extends AppTest {
         assertEquals("Kestria and Lunaria meet for first place in Group B",
                 texts(list(home, R.id.rvNews), R.id.tvTitle).split("\\|")[0]);
         assertEquals("Fans in Harbor Arena|Opening match gallery|", texts(list(home, R.id.rvMediaCenter), R.id.tvMediaTitle));
-        assertTrue(requested("GET /img/home_banner.png"));
+        assertTrue(requests().contains("GET /img/home_banner.png"));
 
         competitions.getChildAt(1).performClick();
         waitShown(home, CompetitionDetailsFragment.class);
@@ -84,26 +80,26 @@ public class CompetitionsTest extends AppTest {
         waitUntil("home news", () -> shown(home) instanceof HomeFragment && list(home, R.id.rvNews).getChildCount() > 0);
         list(home, R.id.rvNews).getChildAt(0).performClick();
         waitShown(home, NewsDetailsFragment.class);
-        waitUntil("article request", () -> requested("GET /api/v1/news/2"));
+        waitUntil("article request", () -> requests().contains("GET /api/v1/news/2"));
 
         home.onBackPressed();
         waitUntil("home albums", () -> shown(home) instanceof HomeFragment && list(home, R.id.rvMediaCenter).getChildCount() > 0);
         list(home, R.id.rvMediaCenter).getChildAt(0).performClick();
         waitShown(home, MediaDetailsFragment.class);
-        waitUntil("album request", () -> requested("GET /api/v1/albums/2"));
+        waitUntil("album request", () -> requests().contains("GET /api/v1/albums/2"));
 
         home.onBackPressed();
         waitUntil("home", () -> shown(home) instanceof HomeFragment);
         home.findViewById(R.id.tvViewAllNews).performClick();
         waitShown(home, NewsFragment.class);
-        waitUntil("all news request", () -> requested("GET /api/v1/news?pageIndex=0&pageSize=10"));
+        waitUntil("all news request", () -> requests().contains("GET /api/v1/news?pageIndex=0&pageSize=10"));
         assertEquals("", Constants.Network.INSTANCE.getCURRENT_COMPETITION());
     }
 
     // J11 offline: every section shows the no-network state, nothing is asked of the server
     @Test
     public void homeDashboardOfflineShowsNoNetworkInEverySection() {
-        goOffline();
+        setOnline(false);
         HomeActivity home = launch(HomeActivity.class);
         waitUntil("error layouts", () -> home.findViewById(R.id.layoutCompetitionsError).getVisibility() == View.VISIBLE
                 && home.findViewById(R.id.layoutNewsError).getVisibility() == View.VISIBLE
@@ -149,13 +145,13 @@ public class CompetitionsTest extends AppTest {
         men.getChildAt(0).performClick();
         waitShown(home, CompetitionDetailsFragment.class);
         assertEquals("101", Constants.Network.INSTANCE.getCURRENT_COMPETITION());
-        waitUntil("hub request", () -> requested("GET /api/v1/competitions/101/banner"));
+        waitUntil("hub request", () -> requests().contains("GET /api/v1/competitions/101/banner"));
     }
 
     // J12 error paths: offline, then the server unreachable
     @Test
     public void competitionsTabShowsNoNetworkAndFailureStates() {
-        goOffline();
+        setOnline(false);
         HomeActivity offline = launch(HomeActivity.class);
         offline.findViewById(R.id.competitionFragment).performClick();
         CompetitionsMainFragment main = waitShown(offline, CompetitionsMainFragment.class);
@@ -163,10 +159,9 @@ public class CompetitionsTest extends AppTest {
         waitUntil("offline error", () -> error.getVisibility() == View.VISIBLE);
         assertEquals("No internet connection", errorText(error));
         assertEquals(View.GONE, main.requireView().findViewById(R.id.vpCompetitionTabs).getVisibility());
-        assertFalse(requested("GET /api/v1/competitions_grouped"));
+        assertFalse(requests().contains("GET /api/v1/competitions_grouped"));
 
-        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(defaultNetwork);
+        setOnline(true);
         server.shutdown();
         HomeActivity down = launch(HomeActivity.class);
         down.findViewById(R.id.competitionFragment).performClick();
@@ -189,15 +184,15 @@ public class CompetitionsTest extends AppTest {
         TrophyHomeFragment trophyHome = waitShown(home, TrophyHomeFragment.class);
         View button = trophyHome.requireView().findViewById(R.id.btnTrophyMap);
         waitUntil("trophy map loaded", button::isEnabled);
-        assertEquals("World Club Trophy", textOf(trophyHome.requireView(), R.id.tvCompetitionName));
-        assertTrue(requested("GET /api/v1/trophy_competitions/201/map"));
+        assertEquals("World Club Trophy", text(trophyHome.requireView(), R.id.tvCompetitionName));
+        assertTrue(requests().contains("GET /api/v1/trophy_competitions/201/map"));
         button.performClick();
 
         TrophyMapFragment map = waitShown(home, TrophyMapFragment.class);
         for (String continent : new String[]{"Asia", "Africa", "Europe"}) slideTo(map, continent);
         View card = map.requireView().findViewById(R.id.layout_continental_competition);
         assertEquals(View.VISIBLE, card.getVisibility());
-        assertEquals("Continental Trophy North", textOf(card, R.id.tvCompetitionName));
+        assertEquals("Continental Trophy North", text(card, R.id.tvCompetitionName));
         card.findViewById(R.id.btnExplore).performClick();
         waitShown(home, CompetitionDetailsFragment.class);
         assertEquals("202", Constants.Network.INSTANCE.getCURRENT_COMPETITION());
@@ -219,7 +214,7 @@ public class CompetitionsTest extends AppTest {
         assertEquals(View.GONE, view.findViewById(R.id.layout_continental_competition).getVisibility());
         assertEquals(View.VISIBLE, zones.getVisibility());
         waitUntil("zones", () -> zones.getChildCount() == 1);
-        assertEquals("Eastern Zone Trophy", textOf(zones.getChildAt(0), R.id.tvCompetitionName));
+        assertEquals("Eastern Zone Trophy", text(zones.getChildAt(0), R.id.tvCompetitionName));
 
         slideTo(map, "Africa");
         assertEquals(View.GONE, zones.getVisibility());
@@ -259,7 +254,7 @@ public class CompetitionsTest extends AppTest {
                 titles(hubTabs(waitShown(home, CompetitionDetailsFragment.class))));
 
         CompetitionDetailsFragment.Companion.openFragment(home, null, "Eastern Zone Trophy", "203");
-        waitUntil("zone hub", () -> requested("GET /api/v1/competitions/203/banner"));
+        waitUntil("zone hub", () -> requests().contains("GET /api/v1/competitions/203/banner"));
         CompetitionDetailsFragment zone = waitShown(home, CompetitionDetailsFragment.class);
         assertEquals("Home|News|Matches|Teams|Groups|Main round|President's Cup|Media centre|Statistics|Nominations|",
                 titles(hubTabs(zone)));
@@ -281,9 +276,9 @@ public class CompetitionsTest extends AppTest {
         assertEquals("Fans in Harbor Arena|Opening match gallery|", texts(list(overview, R.id.rvMediaCenter), R.id.tvMediaTitle));
         RecyclerView matches = today.getChildAt(0).findViewById(R.id.rvMatchesGrouped);
         waitUntil("today's match", () -> matches.getChildCount() == 1);
-        assertEquals("Kestria", textOf(matches.getChildAt(0), R.id.txtTeamAName));
-        assertEquals("Lunaria", textOf(matches.getChildAt(0), R.id.txtTeamBName));
-        assertEquals("Live - 2nd half - 41'", textOf(matches.getChildAt(0), R.id.tvMatchStatus));
+        assertEquals("Kestria", text(matches.getChildAt(0), R.id.txtTeamAName));
+        assertEquals("Lunaria", text(matches.getChildAt(0), R.id.txtTeamBName));
+        assertEquals("Live - 2nd half - 41'", text(matches.getChildAt(0), R.id.tvMatchStatus));
 
         Object shownStage = ((BaseAdapter<?>) today.getAdapter()).getData().get(0);
         pollClock.advanceTimeBy(29, TimeUnit.SECONDS);
@@ -317,21 +312,13 @@ public class CompetitionsTest extends AppTest {
         CompetitionDetailsFragment.Companion.openFragment(home, null, NORTHLAND, "101");
         CompetitionDetailsFragment hub = waitShown(home, CompetitionDetailsFragment.class);
         CompetitionHomeFragment overview = overview(hub);
-        waitUntil("AR check", () -> requested("GET /api/v1/competitions/101/competition_has_ar"));
+        waitUntil("AR check", () -> requests().contains("GET /api/v1/competitions/101/competition_has_ar"));
         waitUntil("AR answer", () -> !overview.isMenuVisible());
         Toolbar toolbar = hub.requireView().findViewById(R.id.toolBar);
         assertNull(toolbar.getMenu().findItem(R.id.menuAR));
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private android.net.NetworkInfo defaultNetwork;
-
-    private void goOffline() {
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        defaultNetwork = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-    }
 
     /** Periodic io tasks (the app's 30 s polls) run on a test clock; everything else stays real. */
     private TestScheduler pollOnTestClock() {
@@ -354,16 +341,6 @@ public class CompetitionsTest extends AppTest {
             }
         });
         return clock;
-    }
-
-    private Fragment shown(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    private <T extends Fragment> T waitShown(HomeActivity home, Class<T> type) {
-        waitUntil(type.getSimpleName(), () -> type.isInstance(shown(home)) && shown(home).getView() != null);
-        return type.cast(shown(home));
     }
 
     private CompetitionsMainFragment openCompetitionsTab(HomeActivity home) {
@@ -408,50 +385,20 @@ public class CompetitionsTest extends AppTest {
         int target = -1;
         for (int i = 0; i < continents.length; i++) if (app().getString(continents[i]).equals(continent)) target = i;
         int position = target;
-        settleUntil("slider item " + continent, () -> slider.findViewHolderForAdapterPosition(position) != null);
+        waitFor("slider item " + continent, () -> slider.findViewHolderForAdapterPosition(position) != null);
         slider.findViewHolderForAdapterPosition(position).itemView.performClick();
-        settleUntil(continent + " selected", () -> continent.contentEquals(textOf(view, R.id.tvContinentName)));
-    }
-
-    /** Like waitUntil, but lets the looper clock run so scrolling animations finish. */
-    private void settleUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            settle(20);
-        }
-    }
-
-    private void settle(long millis) {
-        for (long t = 0; t < millis; t += 20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        waitFor(continent + " selected", () -> continent.contentEquals(text(view, R.id.tvContinentName)));
     }
 
     private void drainStartedActivities() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         while (shadowOf(app()).getNextStartedActivity() != null) {
             // skip activities started while opening the screen
         }
     }
 
-    private boolean requested(String call) {
-        synchronized (server) {
-            return server.getRequests().contains(call);
-        }
-    }
-
-    private ArrayList<String> apiRequests() {
-        ArrayList<String> api = new ArrayList<>();
-        synchronized (server) {
-            for (String r : server.getRequests()) if (r.contains("/api/")) api.add(r);
-        }
-        return api;
+    private List<String> apiRequests() {
+        return requests().stream().filter(r -> r.contains("/api/")).collect(Collectors.toList());
     }
 
     private long count(String part) {
@@ -466,12 +413,8 @@ public class CompetitionsTest extends AppTest {
         return root.findViewById(id);
     }
 
-    private static String textOf(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static String errorText(View errorLayout) {
-        return textOf(errorLayout, R.id.tvError);
+        return text(errorLayout, R.id.tvError);
     }
 
     private static String titles(TabLayout tabs) {
@@ -483,7 +426,7 @@ public class CompetitionsTest extends AppTest {
     /** Texts of one view in each shown row of a list, each followed by '|'. */
     private static String texts(RecyclerView list, int id) {
         StringBuilder texts = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) texts.append(textOf(list.getChildAt(i), id)).append('|');
+        for (int i = 0; i < list.getChildCount(); i++) texts.append(text(list.getChildAt(i), id)).append('|');
         return texts.toString();
     }
 }

@@ -11,16 +11,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.ixnonix.ihf.AppTest;
 import com.ixnonix.ihf.R;
 import com.ixnonix.ihf.data.models.fan_photos.PhotoType;
@@ -35,18 +31,13 @@ import com.ixnonix.ihf.ui.media.media_listing.MediaCenterFragment;
 import com.ixnonix.ihf.ui.media_chooser.MediaChooserFragment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.RandomAccessFile;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
-import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ApiServer;
@@ -57,9 +48,6 @@ import stubs.server.ApiServer;
  * → Fan photos.
  */
 public class FanPhotosTest extends AppTest {
-
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
 
     /**
      * The user has answered the system prompts: notifications (which Home asks for) and photos
@@ -90,7 +78,7 @@ public class FanPhotosTest extends AppTest {
         assertEquals(2, viewer.getParcelableArrayListExtra("PHOTOS").size());
 
         ViewAllFanPhotosFragment.Companion.openFragment(photos.requireView(), PhotoType.FanPhoto);
-        ViewAllFanPhotosFragment all = shown(home, ViewAllFanPhotosFragment.class);
+        ViewAllFanPhotosFragment all = waitShown(home, ViewAllFanPhotosFragment.class);
         RecyclerView list = all.requireView().findViewById(R.id.rvList);
         waitUntil("all fan photos", () -> list.getChildCount() == 2);
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.imgBtnDelete).getVisibility());
@@ -103,7 +91,7 @@ public class FanPhotosTest extends AppTest {
         logIn("anna.berg", PASSWORD);
         HomeActivity home = follow(HomeActivity.class);
         FanPhotosFragment photos = openFanPhotos(home);
-        UploadFragment upload = pickFromGallery(home, photos, picture("cheering.png", PNG.length, PNG));
+        UploadFragment upload = pickFromGallery(home, photos, picture("cheering.png", PNG.length));
         ((EditText) upload.requireView().findViewById(R.id.edtCaption)).setText("Loud crowd tonight");
         upload.requireView().findViewById(R.id.btnUpload).performClick();
 
@@ -130,9 +118,8 @@ public class FanPhotosTest extends AppTest {
         waitUntil("the user's photo", () -> rowWithText(mine, "Great start in Harbor Arena!") != null);
         rowWithText(mine, "Great start in Harbor Arena!").findViewById(R.id.imgBtnDelete).performClick();
 
-        AlertDialog confirm = latestAlertDialog();
-        assertEquals(app().getString(R.string.confirmDelete),
-                String.valueOf(((TextView) confirm.findViewById(android.R.id.message)).getText()));
+        AlertDialog confirm = nextDialog(null);
+        assertEquals(app().getString(R.string.confirmDelete), messageOf(confirm));
         assertTrue(fanPhotos().stream().anyMatch(p -> p.getId().equals("1")));
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
@@ -153,18 +140,18 @@ public class FanPhotosTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         assertEquals("FROM_FAN_PHOTOS", toLogin.getStringExtra("LOGIN_FROM"));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
-        ((EditText) login.findViewById(R.id.etUsernameEmail)).setText("anna.berg");
-        ((EditText) login.findViewById(R.id.etPassword)).setText(PASSWORD);
+        setText(login, R.id.etUsernameEmail, "anna.berg");
+        setText(login, R.id.etPassword, PASSWORD);
         login.findViewById(R.id.btnLogin).performClick();
         waitUntil("the login screen to return", login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         answer(home, loginRequest, Activity.RESULT_OK, shadowOf(login).getResultIntent());
-        MediaChooserFragment chooser = child(photos, MediaChooserFragment.class);
+        MediaChooserFragment chooser = waitChild(photos, MediaChooserFragment.class);
         View uploadedByYou = photos.requireView().findViewById(R.id.rlUploadedByYou);
         waitUntil("the user's own section", () -> uploadedByYou.getVisibility() == View.VISIBLE);
         chooser.dismiss();
 
-        UploadFragment upload = pickFromGallery(home, photos, picture("plain.png", PNG.length, PNG));
+        UploadFragment upload = pickFromGallery(home, photos, picture("plain.png", PNG.length));
         ((EditText) upload.requireView().findViewById(R.id.edtCaption)).setText("   ");
         upload.requireView().findViewById(R.id.btnUpload).performClick();
         waitUntil("the caption toast", () -> app().getString(R.string.captionIsRequired).equals(ShadowToast.getTextOfLatestToast()));
@@ -172,8 +159,8 @@ public class FanPhotosTest extends AppTest {
         assertTrue(requests().stream().noneMatch(r -> r.contains("upload")));
         upload.dismiss();
 
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        pickFromGalleryExpectingNoDialog(home, photos, picture("huge.png", 11L * 1024 * 1024, PNG));
+        idle();
+        pickFromGalleryExpectingNoDialog(home, photos, picture("huge.png", 11L * 1024 * 1024));
         waitUntil("the size toast", () -> app().getString(R.string.largePhoto).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(photos.getChildFragmentManager().findFragmentByTag("UploadFragment"));
         assertTrue(requests().stream().noneMatch(r -> r.contains("upload")));
@@ -184,54 +171,24 @@ public class FanPhotosTest extends AppTest {
     /** Competition 101 → its Media center tab → Fan photos. */
     private FanPhotosFragment openFanPhotos(HomeActivity home) {
         CompetitionDetailsFragment.Companion.openFragment(home, null, null, "101");
-        CompetitionDetailsFragment competition = shown(home, CompetitionDetailsFragment.class);
-        TabLayout tabs = competition.requireView().findViewById(R.id.tlMainTabs);
-        String name = app().getString(R.string.mediaCenter);
-        TabLayout.Tab[] tab = new TabLayout.Tab[1];
-        waitUntil("the media centre tab", () -> {
-            for (int i = 0; i < tabs.getTabCount(); i++) {
-                if (name.contentEquals(tabs.getTabAt(i).getText())) {
-                    tab[0] = tabs.getTabAt(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        tab[0].select();
-        child(competition, MediaCenterFragment.class).requireView().findViewById(R.id.rlFanPhotos).performClick();
-        return shown(home, FanPhotosFragment.class);
+        selectTab(home, R.string.mediaCenter, MediaCenterFragment.class).requireView().findViewById(R.id.rlFanPhotos).performClick();
+        return waitShown(home, FanPhotosFragment.class);
     }
 
     /** Upload menu → "select from gallery" → the gallery answers with this file → upload dialog. */
     private UploadFragment pickFromGallery(HomeActivity home, FanPhotosFragment photos, File file) {
         pickFromGalleryExpectingNoDialog(home, photos, file);
-        return child(photos, UploadFragment.class);
+        return waitChild(photos, UploadFragment.class);
     }
 
     private void pickFromGalleryExpectingNoDialog(HomeActivity home, FanPhotosFragment photos, File file) {
         shadowOf(home).clickMenuItem(R.id.upload);
-        MediaChooserFragment chooser = child(photos, MediaChooserFragment.class);
+        MediaChooserFragment chooser = waitChild(photos, MediaChooserFragment.class);
         chooser.requireView().findViewById(R.id.tvSelectFromGallery).performClick();
         ShadowActivity.IntentForResult gallery = startedForResult(home);
         assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
         answer(home, gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** The next activity the app starts, leaving out the system's permission prompts. */
-    private Intent startedActivity() {
-        Intent[] found = new Intent[1];
-        waitUntil("an activity to start", () -> {
-            Intent next;
-            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-                if (!isPermissionPrompt(next)) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
+        idle();
     }
 
     /** The next activity this activity starts for a result, leaving out permission prompts. */
@@ -250,10 +207,6 @@ public class FanPhotosTest extends AppTest {
         return found[0];
     }
 
-    private static boolean isPermissionPrompt(Intent intent) {
-        return "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction());
-    }
-
     /**
      * Returns the started activity's result the way ComponentActivity.onActivityResult passes it
      * on, through the activity's result registry, to the fragment that asked. (Robolectric's
@@ -261,78 +214,7 @@ public class FanPhotosTest extends AppTest {
      */
     private void answer(ComponentActivity activity, ShadowActivity.IntentForResult started, int resultCode, Intent data) {
         activity.getActivityResultRegistry().dispatchResult(started.requestCode, resultCode, data);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** A picture in the app's cache, the folder that its FileProvider shares. */
-    private File picture(String name, long size, byte[] head) throws Exception {
-        File folder = new File(app().getCacheDir(), "images");
-        folder.mkdirs();
-        File file = new File(folder, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(head);
-        }
-        if (size > head.length) {
-            try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
-                raf.setLength(size);
-            }
-        }
-        return file;
-    }
-
-    private AlertDialog latestAlertDialog() {
-        waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private Fragment current(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    private <T extends Fragment> T shown(HomeActivity home, Class<T> type) {
-        waitUntil(type.getSimpleName() + " to show",
-                () -> type.isInstance(current(home)) && current(home).getView() != null);
-        return type.cast(current(home));
-    }
-
-    private <T extends Fragment> T child(Fragment parent, Class<T> type) {
-        Fragment[] found = new Fragment[1];
-        waitUntil(type.getSimpleName() + " inside " + parent.getClass().getSimpleName(), () -> {
-            for (Fragment f : parent.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getView() != null) {
-                    found[0] = f;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return type.cast(found[0]);
-    }
-
-    private static View rowWithText(RecyclerView list, String wanted) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (hasText(list.getChildAt(i), t -> t.equals(wanted))) return list.getChildAt(i);
-        }
-        return null;
-    }
-
-    private static boolean hasText(View view, Predicate<String> test) {
-        if (view instanceof TextView && test.test(String.valueOf(((TextView) view).getText()))) return true;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (hasText(group.getChildAt(i), test)) return true;
-            }
-        }
-        return false;
-    }
-
-    /** A copy of the calls the server has had (it adds to them under its own lock). */
-    private List<String> requests() {
-        synchronized (server) {
-            return new ArrayList<>(server.getRequests());
-        }
+        idle();
     }
 
     private List<ApiServer.FanPhoto> fanPhotos() {

@@ -5,26 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.ixnonix.ihf.AppTest;
 import com.ixnonix.ihf.R;
-import com.ixnonix.ihf.data.shared_preferences.PreferencesDataSource;
 import com.ixnonix.ihf.ui.home.HomeActivity;
 import com.ixnonix.ihf.ui.login.LoginActivity;
-
-import com.google.gson.Gson;
 
 import java.util.TimeZone;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
@@ -33,9 +25,8 @@ public class LoginTest extends AppTest {
     public void loginWithRegisteredAccountReachesHomeAndStoresToken() {
         logIn("anna.berg", PASSWORD);
         follow(HomeActivity.class);
-        PreferencesDataSource prefs = new PreferencesDataSource(app(), new Gson());
-        assertNotNull(prefs.getUserToken());
-        assertEquals(server.tokensOf("anna.berg").get(0), prefs.getUserToken());
+        assertNotNull(prefs().getUserToken());
+        assertEquals(server.tokensOf("anna.berg").get(0), prefs().getUserToken());
     }
 
     /** J4 rules: user/email required and a valid e-mail when it has '@'; password at least 8. */
@@ -54,7 +45,7 @@ public class LoginTest extends AppTest {
         assertEquals("Password must be at least 8 characters", errorOf(login, R.id.tlPassword));
         idle();
         assertTrue(server.getRequests().isEmpty());
-        assertFalse(new PreferencesDataSource(app(), new Gson()).isUserLoggedIn());
+        assertFalse(prefs().isUserLoggedIn());
     }
 
     /** J4: -1 (not activated) offers to resend the activation mail through user/reactive. */
@@ -125,31 +116,13 @@ public class LoginTest extends AppTest {
                 offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
     }
 
-    private void idle() {
-        waitUntil("the main looper", () -> true);
-    }
-
     private static void type(LoginActivity login, String user, String password) {
-        ((EditText) login.findViewById(R.id.etUsernameEmail)).setText(user);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        setText(login, R.id.etUsernameEmail, user);
+        setText(login, R.id.etPassword, password);
     }
 
     private String errorOf(LoginActivity login, int layoutId) {
         idle();
-        CharSequence error = ((TextInputLayout) login.findViewById(layoutId)).getError();
-        return error == null ? null : error.toString();
-    }
-
-    /** Waits for a dialog other than the given one to show. */
-    private AlertDialog nextDialog(Dialog previous) {
-        waitUntil("a dialog", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d != previous && d.isShowing();
-        });
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static String messageOf(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        return error(login, layoutId);
     }
 }

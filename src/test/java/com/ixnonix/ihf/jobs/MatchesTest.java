@@ -10,11 +10,8 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
@@ -24,17 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
 import com.ixnonix.ihf.AppTest;
 import com.ixnonix.ihf.R;
-import com.ixnonix.ihf.data.shared_preferences.PreferencesDataSource;
-import com.ixnonix.ihf.ui.competitions.competitionDetails.CompetitionDetailsFragment;
 import com.ixnonix.ihf.ui.home.HomeActivity;
 import com.ixnonix.ihf.ui.matches.match_center.MatchCenterFragment;
 import com.ixnonix.ihf.utils.Constants;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -49,10 +40,11 @@ public class MatchesTest extends AppTest {
     /** J17: the Matches tab lists the fixtures; the round filter narrows them and "All rounds" lifts it. */
     @Test
     public void fixturesFilteredByRound() {
-        Fragment matches = competitionTab("Matches");
+        home = launch(HomeActivity.class);
+        Fragment matches = competitionTab(home, "Matches");
         waitFor("fixtures", () -> find(matches.requireView(), "Kestria") != null);
 
-        Toolbar toolbar = shown().requireView().findViewById(R.id.toolBar);
+        Toolbar toolbar = shown(home).requireView().findViewById(R.id.toolBar);
         assertTrue(toolbar.getMenu().findItem(R.id.menuFilter).isVisible());
         toolbar.getMenu().performIdentifierAction(R.id.menuFilter, 0);
         DialogFragment sheet = sheet(matches, "MatchesFilterFragment");
@@ -78,8 +70,9 @@ public class MatchesTest extends AppTest {
     /** J17 offline: the Matches tab shows the no-connection message and asks the server nothing. */
     @Test
     public void fixturesOfflineShowNoConnection() {
-        offline();
-        Fragment matches = competitionTab("Matches");
+        setOnline(false);
+        home = launch(HomeActivity.class);
+        Fragment matches = competitionTab(home, "Matches");
         waitFor("no connection", () -> find(matches.requireView(), app().getString(R.string.noInternet)) != null);
         assertTrue(server.getRequests().stream().noneMatch(r -> r.contains("competition_fixtures_grouped")));
     }
@@ -87,14 +80,15 @@ public class MatchesTest extends AppTest {
     /** J18: tapping a played match opens its match centre with result, tabs, match news and album. */
     @Test
     public void matchCentreFromFixtures() {
-        Fragment matches = competitionTab("Matches");
+        home = launch(HomeActivity.class);
+        Fragment matches = competitionTab(home, "Matches");
         waitFor("fixtures", () -> find(matches.requireView(), "Kestria") != null);
         ((RecyclerView) matches.requireView().findViewById(R.id.rvList)).scrollToPosition(0);
         waitFor("first match day", () -> find(matches.requireView(), "29 : 27") != null);
         tap(matches.requireView(), "29 : 27");
 
-        waitFor("match centre", () -> shown() instanceof MatchCenterFragment);
-        Fragment centre = shown();
+        waitFor("match centre", () -> shown(home) instanceof MatchCenterFragment);
+        Fragment centre = shown(home);
         TabLayout tabs = centre.requireView().findViewById(R.id.tlMainTabs);
         waitFor("match tabs", () -> tabs.getTabCount() == 5);
         assertEquals(app().getString(R.string.playerVoting), tabs.getTabAt(4).getText().toString());
@@ -152,7 +146,7 @@ public class MatchesTest extends AppTest {
         waitFor("results", () -> find(voting.requireView(), voted) != null);
         assertNotNull(find(row(find(voting.requireView(), voted)), "Viktor"));
         assertEquals(0, count(voting.requireView(), R.id.tvVote));
-        assertEquals("1006", new PreferencesDataSource(app(), new Gson()).getCashedVotedList().get(0).getMatchId());
+        assertEquals("1006", prefs().getCashedVotedList().get(0).getMatchId());
 
         Fragment again = votingTab("1006");
         waitFor("results again", () -> find(again.requireView(), voted) != null);
@@ -170,7 +164,7 @@ public class MatchesTest extends AppTest {
 
         waitFor("refusal", () -> app().getString(R.string.someThingWentWrong).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, server.voteCount("1006", "41"));
-        assertNull(new PreferencesDataSource(app(), new Gson()).getCashedVotedList());
+        assertNull(prefs().getCashedVotedList());
         assertTrue(count(voting.requireView(), R.id.tvVote) > 0);
     }
 
@@ -190,14 +184,14 @@ public class MatchesTest extends AppTest {
     /** Opens the match centre of competition 101 as the app's alerts and pushes do (after leaving one shown). */
     private Fragment matchCentre(String matchId) {
         if (home == null) home = launch(HomeActivity.class);
-        if (shown() instanceof MatchCenterFragment) {
+        if (shown(home) instanceof MatchCenterFragment) {
             home.onBackPressed();
-            waitFor("back home", () -> !(shown() instanceof MatchCenterFragment));
+            waitFor("back home", () -> !(shown(home) instanceof MatchCenterFragment));
         }
         Constants.Network.INSTANCE.setCURRENT_COMPETITION("101");
         MatchCenterFragment.Companion.openFragment((Activity) home, matchId);
-        waitFor("match centre", () -> shown() instanceof MatchCenterFragment);
-        return shown();
+        waitFor("match centre", () -> shown(home) instanceof MatchCenterFragment);
+        return shown(home);
     }
 
     /** The voting tab of a match centre. */
@@ -226,73 +220,5 @@ public class MatchesTest extends AppTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) n += count(((ViewGroup) view).getChildAt(i), id);
         }
         return n;
-    }
-
-    private void offline() {
-        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
-    private void frames() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private void waitFor(String what, BooleanSupplier condition) {
-        waitUntil(what, () -> {
-            frames();
-            return condition.getAsBoolean();
-        });
-    }
-
-    /** Opens competition 101 from Home as the app does and selects the tab with this title. */
-    private Fragment competitionTab(String title) {
-        home = launch(HomeActivity.class);
-        CompetitionDetailsFragment.Companion.openFragment((Activity) home, null, "Northland", "101");
-        waitFor("competition tabs", () -> shown() instanceof CompetitionDetailsFragment
-                && ((ViewPager) shown().requireView().findViewById(R.id.vpMainTabs)).getAdapter() != null);
-        ViewPager pager = shown().requireView().findViewById(R.id.vpMainTabs);
-        TabLayout tabs = shown().requireView().findViewById(R.id.tlMainTabs);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (title.contentEquals(tabs.getTabAt(i).getText())) {
-                tabs.getTabAt(i).select();
-                Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
-                waitFor(title + " tab", () -> tab.getView() != null);
-                return tab;
-            }
-        }
-        throw new AssertionError("no tab " + title);
-    }
-
-    private Fragment shown() {
-        Fragment host = home.getSupportFragmentManager().findFragmentById(R.id.navHostFragment);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    private DialogFragment sheet(Fragment parent, String tag) {
-        DialogFragment[] found = new DialogFragment[1];
-        waitFor(tag, () -> (found[0] = (DialogFragment) parent.getChildFragmentManager().findFragmentByTag(tag)) != null
-                && found[0].getView() != null);
-        return found[0];
-    }
-
-    /** The first shown TextView with exactly this text, or null. */
-    private static TextView find(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the row or button that shows this text, as a finger on the text would. */
-    private void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no view shows " + text, view);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
     }
 }

@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -21,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.textfield.TextInputLayout;
 import com.ixnonix.ihf.AppTest;
 import com.ixnonix.ihf.R;
 import com.ixnonix.ihf.ui.change_password.ChangePasswordActivity;
@@ -62,8 +58,8 @@ public class ProfileTest extends AppTest {
         HomeActivity home = launch(HomeActivity.class);
         selectProfileTab(home);
         waitUntil("the login form", () -> home.findViewById(R.id.btnLogin) != null);
-        ((EditText) home.findViewById(R.id.etUsernameEmail)).setText("anna.berg");
-        ((EditText) home.findViewById(R.id.etPassword)).setText(PASSWORD);
+        setText(home, R.id.etUsernameEmail, "anna.berg");
+        setText(home, R.id.etPassword, PASSWORD);
         home.findViewById(R.id.btnLogin).performClick();
 
         waitUntil("the profile", () -> home.findViewById(R.id.tvProfileFullName) != null
@@ -84,7 +80,7 @@ public class ProfileTest extends AppTest {
         waitUntil("the server's message", () -> ended.equals(ShadowToast.getTextOfLatestToast()));
         View teamsError = home.findViewById(R.id.errorHolderFavoriteTeams);
         waitUntil("the favourites error", () -> teamsError.getVisibility() == View.VISIBLE);
-        assertEquals(ended, ((TextView) teamsError.findViewById(R.id.tvError)).getText().toString());
+        assertEquals(ended, text(teamsError, R.id.tvError));
     }
 
     // ------------------------------------------------------------------ J30 edit profile
@@ -175,7 +171,7 @@ public class ProfileTest extends AppTest {
 
         row(mine, R.id.tvTeamName, "Valdoria").findViewById(R.id.ivRemove).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(app().getString(R.string.remove_confirm), ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(app().getString(R.string.remove_confirm), messageOf(confirm));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitUntil("one team left", () -> mine.getAdapter().getItemCount() == 1);
@@ -282,22 +278,16 @@ public class ProfileTest extends AppTest {
         idle();
     }
 
-    /** The fragment Home's navigation shows now. */
-    private Fragment current(HomeActivity home) {
-        idle();
-        return home.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)
-                .getChildFragmentManager().getFragments().get(0);
-    }
-
     private RecyclerView currentList(HomeActivity home) {
-        return current(home).requireView().findViewById(R.id.rvList);
+        idle();
+        return shown(home).requireView().findViewById(R.id.rvList);
     }
 
     /** The edit sheet the favourites screen opened. */
     private DialogFragment sheet(HomeActivity home) {
         DialogFragment[] sheet = new DialogFragment[1];
         waitUntil("the edit sheet", () -> {
-            for (Fragment f : current(home).getChildFragmentManager().getFragments()) {
+            for (Fragment f : shown(home).getChildFragmentManager().getFragments()) {
                 if (f instanceof DialogFragment && f.getView() != null) sheet[0] = (DialogFragment) f;
             }
             return sheet[0] != null;
@@ -317,63 +307,5 @@ public class ProfileTest extends AppTest {
         View button = a.findViewById(id);
         waitUntil("the button to be enabled", button::isEnabled);
         button.performClick();
-    }
-
-    private boolean requested(String call) {
-        synchronized (server) {
-            return server.getRequests().stream().anyMatch(r -> r.startsWith(call));
-        }
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        waitUntil("the main looper to settle", () -> true);
-    }
-
-    private static void setText(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String error(Activity a, int layoutId) {
-        CharSequence e = ((TextInputLayout) a.findViewById(layoutId)).getError();
-        return e == null ? null : e.toString();
-    }
-
-    private static String snackbarText(Activity a) {
-        TextView t = find(a.getWindow().getDecorView(), R.id.snackbar_text);
-        return t == null ? null : t.getText().toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, int id) {
-        if (root.getId() == id) return (T) root;
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = g.getChildCount() - 1; i >= 0; i--) {
-                T found = find(g.getChildAt(i), id);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The row of the list whose text view shows the text, scrolled into view. */
-    private View row(RecyclerView list, int textId, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 800);
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            if (holder != null && text.equals(((TextView) holder.itemView.findViewById(textId)).getText().toString())) {
-                return holder.itemView;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
     }
 }

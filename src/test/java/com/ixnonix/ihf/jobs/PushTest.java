@@ -60,11 +60,6 @@ public class PushTest extends AppTest {
         return follow(HomeActivity.class);
     }
 
-    private Fragment shown(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
     private Fragment waitForScreen(HomeActivity home, Class<? extends Fragment> cls) {
         waitUntil(cls.getSimpleName(), () -> cls.isInstance(shown(home)));
         return shown(home);
@@ -140,7 +135,7 @@ public class PushTest extends AppTest {
         assertEquals("101", home.getStringExtra("COMPETITION_ID"));
         assertEquals("Northland", home.getStringExtra("COMPETITION_NAME"));
         assertTrue(home.getBooleanExtra("IS_TROPHY_COMPETITION", false));
-        assertEquals(1, server.getRequests().stream().filter(r -> r.startsWith("POST /api/v1/user/login")).count());
+        assertEquals(1, calls("POST /api/v1/user/login"));
     }
 
     @Test

@@ -10,27 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.Gson;
 import com.ixnonix.ihf.AppTest;
 import com.ixnonix.ihf.R;
-import com.ixnonix.ihf.data.shared_preferences.PreferencesDataSource;
 import com.ixnonix.ihf.ui.favorites.FavoritesActivity;
 import com.ixnonix.ihf.ui.favorites.FavoritesFragment;
 import com.ixnonix.ihf.ui.home.HomeActivity;
@@ -38,12 +28,9 @@ import com.ixnonix.ihf.ui.lookup_country.CountriesActivity;
 import com.ixnonix.ihf.ui.registration.RegistrationActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
 
 import org.junit.Test;
@@ -55,9 +42,6 @@ import stubs.server.ApiServer;
 
 /** J7 create account (with the country lookup and the photo picker) and J10 the favourites wizard. */
 public class RegistrationTest extends AppTest {
-
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
 
     // ------------------------------------------------------------------ J7 create account
 
@@ -294,93 +278,8 @@ public class RegistrationTest extends AppTest {
         shadowOf(reg).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
-    /** A picture of the given size where the gallery picks are kept (cache images/). */
-    private File picture(String name, long size) throws IOException {
-        File dir = new File(app().getCacheDir(), "images");
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(PNG);
-        }
-        try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
-            raf.setLength(size);
-        }
-        return file;
-    }
-
     /** The next activity the app starts is of this class (and the current screen finished). */
     private void assertStarted(Class<? extends Activity> expected) {
         assertEquals(expected.getName(), nextActivity().getComponent().getClassName());
-    }
-
-    private PreferencesDataSource prefs() {
-        return new PreferencesDataSource(app(), new Gson());
-    }
-
-    private NetworkInfo network;
-
-    private void setOnline(boolean online) {
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!online) network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(online ? network : null);
-    }
-
-    private boolean requested(String call) {
-        synchronized (server) {
-            return server.getRequests().stream().anyMatch(r -> r.startsWith(call));
-        }
-    }
-
-    private void idle() {
-        waitUntil("the main looper to settle", () -> true);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void setText(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String error(Activity a, int layoutId) {
-        CharSequence e = ((TextInputLayout) a.findViewById(layoutId)).getError();
-        return e == null ? null : e.toString();
-    }
-
-    /** The text of the snackbar on screen, or null. */
-    private static String snackbarText(Activity a) {
-        TextView t = find(a.getWindow().getDecorView(), R.id.snackbar_text);
-        return t == null ? null : t.getText().toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, int id) {
-        if (root.getId() == id) return (T) root;
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = g.getChildCount() - 1; i >= 0; i--) {
-                T found = find(g.getChildAt(i), id);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The row of the list whose text view shows the text, scrolled into view. */
-    private View row(RecyclerView list, int textId, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 800);
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            if (holder != null && text.equals(((TextView) holder.itemView.findViewById(textId)).getText().toString())) {
-                return holder.itemView;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
     }
 }

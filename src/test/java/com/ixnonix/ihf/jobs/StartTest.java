@@ -6,21 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.gson.Gson;
 import com.ixnonix.ihf.AppTest;
 import com.ixnonix.ihf.R;
-import com.ixnonix.ihf.data.shared_preferences.PreferencesDataSource;
 import com.ixnonix.ihf.ui.favorites.FavoritesActivity;
 import com.ixnonix.ihf.ui.home.HomeActivity;
 import com.ixnonix.ihf.ui.login.LoginActivity;
@@ -33,10 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** J1 start routing and force-update gate, J2 device registration, J3 help walkthrough. */
 public class StartTest extends AppTest {
 
-    private PreferencesDataSource prefs() {
-        return new PreferencesDataSource(app(), new Gson());
-    }
-
     /** Logs anna.berg in through the login screen and drops the screen it opens: a saved user. */
     private void savedUser() {
         logIn("anna.berg", PASSWORD);
@@ -47,23 +37,6 @@ public class StartTest extends AppTest {
     private String startApp() {
         launch(SplashActivity.class);
         return nextActivity().getComponent().getClassName();
-    }
-
-    /** Runs the main looper for the given time (for checks that something does not happen). */
-    private void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private long calls(String call) {
-        return server.getRequests().stream().filter(r -> r.startsWith(call)).count();
     }
 
     @Test
@@ -99,8 +72,7 @@ public class StartTest extends AppTest {
         SplashActivity splash = launch(SplashActivity.class);
         waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(app().getString(R.string.update_message),
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(app().getString(R.string.update_message), messageOf(dialog));
         assertFalse(shadowOf(dialog).isCancelable());
         Button update = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(app().getString(R.string.update), update.getText().toString());
@@ -119,7 +91,7 @@ public class StartTest extends AppTest {
         SplashActivity again = launch(SplashActivity.class);
         waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() != dialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(again.isFinishing());
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
@@ -132,8 +104,7 @@ public class StartTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), startApp());
 
         int before = server.getRequests().size();
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        setOnline(false);
         assertEquals(LoginActivity.class.getName(), startApp());
         assertEquals(before, server.getRequests().size());
     }
@@ -155,7 +126,7 @@ public class StartTest extends AppTest {
         String last = app().getString(label);
         for (int page = 0; page < 8 && !last.contentEquals(next.getText()); page++) {
             next.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertEquals(View.VISIBLE, previous.getVisibility());
         }
         assertEquals(last, next.getText().toString());

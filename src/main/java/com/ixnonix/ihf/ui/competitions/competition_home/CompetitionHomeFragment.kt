@@ -648,13 +648,13 @@ class CompetitionHomeFragment : BasePermissionsFragment() {
         // Both match links open the schedule tab with tab switching disabled.
         requireView().findViewById<TextView>(R.id.tvViewAllSchedules)
                 .setOnClickListener {
-                    MatchesFragment.openFragment(view, showToolBar = true)
+                    MatchesFragment.openFragment(view, showToolBar = true, screenName = TAG)
 
                 }
 
         requireView().findViewById<TextView>(R.id.tvViewAllMatches)
                 .setOnClickListener {
-                    MatchesFragment.openFragment(view, showToolBar = true)
+                    MatchesFragment.openFragment(view, showToolBar = true, screenName = TAG)
 
                 }
 
