@@ -20,13 +20,6 @@ object DateTimeHelper {
     private val GMT: TimeZone = TimeZone.getTimeZone("GMT")
 
     /**
-     * The hour of the day now, 0 to 23. Read as a property by the login block check.
-     */
-    @get:JvmName("currentTimeInHours")
-    val currentTimeInHours: Int
-        get() = getCurrentTimeInHours()
-
-    /**
      * Re-formats a date or time string, e.g. "05/03/2020" from "dd/MM/yyyy" to "dd MMM.yyyy"
      * gives "05 Mar.2020", and "18:30:00" from "HH:mm:ss" to "h:mm a" gives "6:30 PM" (English
      * locale). A null, blank or unreadable value gives "".

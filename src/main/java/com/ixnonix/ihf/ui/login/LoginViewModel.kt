@@ -144,7 +144,7 @@ class LoginViewModel(
 
     private fun login(loginRequest: LoginRequest): Single<Status<ApiResponse<UserResponse>>> {
         if (loginRepository.isUserBlocked()) {
-            val currentTime = DateTimeHelper.currentTimeInHours
+            val currentTime = DateTimeHelper.getCurrentTimeInHours()
             val startBlockTime = loginRepository.getStartBlockTime()?.let { currentTime - it }
             // hours left until the block is released
             val blockedHours = startBlockTime?.let {
