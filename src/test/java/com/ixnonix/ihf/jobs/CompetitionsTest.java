@@ -136,7 +136,7 @@ public class CompetitionsTest extends AppTest {
         HomeActivity home = launch(HomeActivity.class);
         CompetitionsMainFragment main = openCompetitionsTab(home);
         TabLayout tabs = main.requireView().findViewById(R.id.tlCompetitionTabs);
-        assertEquals("Upcoming|Men|Women|IHF Trophy|", titles(tabs));
+        assertEquals("Upcoming|Men|Women|Trophy|", titles(tabs));
         assertEquals("Coastal Women's Beach Handball Cup|", texts(pageList(main, 0), R.id.tvCompetitionTitle));
 
         tabs.getTabAt(1).select();
