@@ -179,14 +179,7 @@ class MatchCenterViewModel(
 
     private fun onErrorReturn(throwable: Throwable): Status<ApiResponse<MatchDetailsResult>> {
         throwable.printStackTrace()
-        return if (isMatchDetailsEmpty()) {
-            shouldShowError(true)
-            Status.Error<ApiResponse<MatchDetailsResult>>(data = null)
-                .also { matchDetailsSubject.onNext(it) }
-        } else {
-            showToast(mContext.getString(R.string.someThingWentWrong))
-            Status.Idle(null)
-        }
+        return onOtherStatusCode().also { if (it.statusCode == StatusCode.ERROR) matchDetailsSubject.onNext(it) }
     }
 
     private fun mapMatchDetails(
