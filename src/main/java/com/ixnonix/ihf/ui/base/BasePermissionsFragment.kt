@@ -78,12 +78,6 @@ abstract class BasePermissionsFragment : BaseFragment() {
             Manifest.permission.READ_EXTERNAL_STORAGE
         }
 
-    /**
-     * Property form of getReadStoragePermission for subclasses that read it as a value.
-     */
-    protected val readStoragePermission: String
-        @JvmName("readStoragePermissionValue") get() = getReadStoragePermission()
-
     protected fun checkPermissions(
         context: Context,
         tag: String? = null,

@@ -491,7 +491,7 @@ class UpdateProfileFragment : BasePermissionsFragment(), MediaChooserInteraction
             mContext,
             "GALLERY_PERMISSIONS_TAG",
             getString(R.string.appRequestPermissionUploadProfilePicMessage),
-            readStoragePermission
+            getReadStoragePermission()
         )
     }
 
@@ -503,7 +503,7 @@ class UpdateProfileFragment : BasePermissionsFragment(), MediaChooserInteraction
             mContext,
             "CAMERA_PERMISSIONS_TAG",
             getString(R.string.appRequestPermissionUploadProfilePicMessage),
-            Manifest.permission.CAMERA, readStoragePermission
+            Manifest.permission.CAMERA, getReadStoragePermission()
         )
     }
 
