@@ -229,7 +229,7 @@ class ApiServer(dataFile: File = File("stubs/server/data.json")) {
             at("GET", "trophy_competitions/*/map") -> trophyMap(v[0])
             at("GET", "news") -> page(c, news(null, null, c.q("type") == "home").map { newsJson(it) })
             at("GET", "news/*") -> data.arr("news").map { it.asJsonObject }.firstOrNull { it.str("id") == v[0] }
-                ?.let { ok(obj("title" to it.str("title"), "date" to isoDay(it), "image" to url(it.str("image")), "details" to it.str("details"))) }
+                ?.let { ok(obj("title" to it.str("title"), "date" to day(it.str("day")).format(DMY), "image" to url(it.str("image")), "details" to it.str("details"))) }
                 ?: fail("This news item does not exist.")
             at("GET", "albums") -> page(c, albums(null, c.q("type") == "home").map { albumJson(it, false) })
             at("GET", "albums/*") -> albums(null, false).firstOrNull { it.str("id") == v[0] }?.let { ok(albumJson(it, true)) }
@@ -875,7 +875,8 @@ class ApiServer(dataFile: File = File("stubs/server/data.json")) {
             Category("top_turnovers", "top_turnovers", "top_turnovers", false),
             Category("keepers_7m", "7m_top_keeper", "7m_saves", true),
             Category("keepers_field", "top_keeper_field", "field_saves", true))
-        val PNG: ByteArray = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=")
+        /** A 16x16 opaque solid blue picture, so a loaded image shows. */
+        val PNG: ByteArray = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR42mOwz99KEmIY1TCqYfhqAABE4WMQn2AwnAAAAABJRU5ErkJggg==")
         val PDF: ByteArray = ("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n" +
             "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n").toByteArray()
     }

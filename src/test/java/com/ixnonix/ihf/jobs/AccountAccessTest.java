@@ -211,6 +211,21 @@ public class AccountAccessTest extends AppTest {
         assertEquals("", prefs().getLoginType());
     }
 
+    /** J33 for a Facebook account: the Facebook session closes too. */
+    @Test
+    public void logoutOfFacebookAccountClosesFacebookSession() {
+        server.account("anna.berg").getSocial().put("facebook", "fb-7001");
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token", "fb-7001", "anna.berg@example.com"));
+        LoginActivity login = launch(LoginActivity.class);
+        login.findViewById(R.id.btnFacebookSignIn).performClick();
+        shadowOf(login).receiveResult(nextActivity(), Activity.RESULT_OK, new Intent());
+        HomeActivity home = follow(HomeActivity.class);
+
+        logOutThroughProfileMenu(home);
+        assertNull(AccessToken.getCurrentAccessToken());
+        assertTrue(server.tokensOf("anna.berg").isEmpty());
+    }
+
     /** Opens the profile tab, picks Log out in its toolbar menu and waits for the login form there. */
     private void logOutThroughProfileMenu(HomeActivity home) {
         ((BottomNavigationView) home.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.profileFragment);

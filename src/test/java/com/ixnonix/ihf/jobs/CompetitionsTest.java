@@ -185,6 +185,7 @@ public class CompetitionsTest extends AppTest {
         View button = trophyHome.requireView().findViewById(R.id.btnTrophyMap);
         waitUntil("trophy map loaded", button::isEnabled);
         assertEquals("World Club Trophy", text(trophyHome.requireView(), R.id.tvCompetitionName));
+        assertEquals(day(-20) + " - " + day(60), text(trophyHome.requireView(), R.id.tvCompetitionDate));
         assertTrue(requests().contains("GET /api/v1/trophy_competitions/201/map"));
         button.performClick();
 
@@ -193,6 +194,7 @@ public class CompetitionsTest extends AppTest {
         View card = map.requireView().findViewById(R.id.layout_continental_competition);
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals("Continental Trophy North", text(card, R.id.tvCompetitionName));
+        assertEquals(day(-20) + " - " + day(-10), text(card, R.id.tvCompetitionDate));
         card.findViewById(R.id.btnExplore).performClick();
         waitShown(home, CompetitionDetailsFragment.class);
         assertEquals("202", Constants.Network.INSTANCE.getCURRENT_COMPETITION());
@@ -297,6 +299,7 @@ public class CompetitionsTest extends AppTest {
         CompetitionDetailsFragment.Companion.openFragment(home, null, "Coastal", "102");
         View overview = overview(waitShown(home, CompetitionDetailsFragment.class)).requireView();
         waitUntil("no matches today", () -> overview.findViewById(R.id.layoutMatchesNoData).getVisibility() == View.VISIBLE);
+        assertEquals(app().getString(R.string.no_matches_today), errorText(overview.findViewById(R.id.layoutMatchesNoData)));
         assertEquals(View.GONE, overview.findViewById(R.id.tvViewAllMatches).getVisibility());
         settle(300);
         long before = count("/competitions/102/competition_fixtures_grouped");

@@ -122,6 +122,7 @@ public class ContentTest extends AppTest {
         NewsDetailsFragment article = waitShown(home, NewsDetailsFragment.class);
         waitUntil("the article title", () -> text(article.requireView(), R.id.txtTitle).equals("Beach Cup schedule announced"));
         assertTrue(requests().contains("GET /api/v1/news/3"));
+        assertEquals(day(-1), text(article.requireView(), R.id.txtMatchesHeader));
     }
 
     // J24 paging and pull to refresh: a refresh starts again at page 0 and replaces the list, each

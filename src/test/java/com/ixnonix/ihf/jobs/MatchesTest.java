@@ -101,7 +101,7 @@ public class MatchesTest extends AppTest {
         waitFor("match album", () -> find(centre.requireView(), "Highlights: Valdoria - Nordhavn") != null);
     }
 
-    /** J18: the statistics tab of a played match downloads its reports through the download manager. */
+    /** J18: the statistics tab of a played match offers both teams' players and downloads its reports. */
     @Test
     public void matchReportDownload() {
         Fragment centre = matchCentre("1001");
@@ -110,6 +110,7 @@ public class MatchesTest extends AppTest {
         tabs.getTabAt(1).select();
         String report = app().getString(R.string.pdfFtr);
         waitFor("downloads", () -> find(centre.requireView(), report) != null);
+        assertEquals(View.VISIBLE, centre.requireView().findViewById(R.id.celPlayersStatistics).findViewById(R.id.lnrButtons).getVisibility());
         tap(centre.requireView(), report);
 
         DownloadManager downloads = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);

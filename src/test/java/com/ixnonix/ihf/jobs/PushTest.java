@@ -99,11 +99,14 @@ public class PushTest extends AppTest {
         assertNull(shown.get(0).contentIntent);
     }
 
+    /** The trophy push opens its own screen while an earlier match push is still shown. */
     @Test
     public void homeRoutesPushByTypeAndTrophyFlag() throws Exception {
+        receive(new RemoteMessage(data("title", "Full time", "type", "Match", "matchID", "1003", "competitionID", "101"), null));
         List<Notification> shown = receive(new RemoteMessage(data("title", "Trophy", "body", "Draw is out", "type", "Competition",
                 "competitionID", "201", "competitionName", "World Club Trophy", "isTrophy", "True"), null));
-        HomeActivity trophyHome = tap(shown.get(0));
+        HomeActivity trophyHome = tap(shown.stream()
+                .filter(n -> "Trophy".contentEquals(n.extras.getCharSequence(Notification.EXTRA_TITLE))).findFirst().get());
         Fragment trophy = waitForScreen(trophyHome, TrophyHomeFragment.class);
         assertEquals("201", trophy.requireArguments().getString("COMPETITION_ID"));
         assertEquals("World Club Trophy", trophy.requireArguments().getString("COMPETITION_NAME"));

@@ -159,6 +159,7 @@ public class RegistrationTest extends AppTest {
         RecyclerView teams = page(wizard, 0);
         RecyclerView competitions = page(wizard, 1);
         waitUntil("the teams", () -> teams.getAdapter().getItemCount() == 8);
+        assertEquals(app().getString(R.string.choose_team), text(wizard, R.id.tvSubtitle));
 
         row(teams, R.id.tvTeamName, "Sumera").performClick();
         row(teams, R.id.tvTeamName, "Kestria").performClick();

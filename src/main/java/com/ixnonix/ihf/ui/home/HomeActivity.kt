@@ -20,6 +20,7 @@ import com.ixnonix.ihf.ui.competitions.competitionDetails.CompetitionDetailsFrag
 import com.ixnonix.ihf.ui.competitions.trophy.trophy_home.TrophyHomeFragment
 import com.ixnonix.ihf.ui.matches.match_center.MatchCenterFragment
 import com.ixnonix.ihf.utils.Constants
+import kotlin.random.Random
 
 class HomeActivity : BaseActivity(), BaseToolBarFragment.OnFragmentInteractionListener {
 
@@ -75,12 +76,11 @@ class HomeActivity : BaseActivity(), BaseToolBarFragment.OnFragmentInteractionLi
                 // starts fresh with these extras in its intent.
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             }
-            // Request code 0 with no update flag means a later PendingIntent differing only in
-            // extras matches an existing one, so that one's extras may be delivered instead of
-            // these.
+            // A random request code, like the notification id, keeps each notification's
+            // PendingIntent and extras its own instead of matching an earlier one.
             return PendingIntent.getActivity(
                 context,
-                0,
+                Random.nextInt(),
                 intent,
                 PendingIntent.FLAG_IMMUTABLE
             )

@@ -14,6 +14,7 @@ import com.ixnonix.ihf.data.models.profile.ProfileResponse
 import com.ixnonix.ihf.ui.base.BasePullToRefreshViewModel
 import com.ixnonix.ihf.ui.favorites.FavoritesRepository
 import com.ixnonix.ihf.utils.social.SocialAuthContext
+import com.ixnonix.ihf.utils.social.facebook.FacebookSocialLogin
 import com.ixnonix.ihf.utils.social.facebook.FacebookSocialLogout
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -373,7 +374,7 @@ class UserProfileDataViewModel(
     }
 
     fun facebookLogout() {
-        SocialAuthContext(iSocialLogOut = FacebookSocialLogout(mContext)).performLogout()
+        SocialAuthContext(FacebookSocialLogin(mContext), FacebookSocialLogout(mContext)).performLogout()
     }
 
     private fun handleDoOnSuccess() {

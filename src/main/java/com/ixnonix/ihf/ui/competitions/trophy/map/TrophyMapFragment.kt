@@ -321,15 +321,13 @@ class TrophyMapFragment : BaseToolBarFragment(), OnListItemClickListener<Competi
 
     private fun bindContinentalChampionData(competition: Competition) {
         tvCompetitionName.text = competition.competitionName
-        // The format is filled with the start date twice, e.g. "2020-01-15" becomes "15 Jan.2020"
-        // in both slots.
         tvCompetitionDate.text = String.format(
             getString(com.ixnonix.ihf.R.string.competitionDate),
             DateTimeHelper.parsingDateFormatToAnother(
                 competition.competitionStartDate, "yyyy-MM-dd", "dd MMM.yyyy"
             ),
             DateTimeHelper.parsingDateFormatToAnother(
-                competition.competitionStartDate, "yyyy-MM-dd", "dd MMM.yyyy"
+                competition.competitionEndDate, "yyyy-MM-dd", "dd MMM.yyyy"
             )
         )
 

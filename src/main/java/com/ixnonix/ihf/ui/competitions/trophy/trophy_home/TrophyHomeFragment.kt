@@ -183,12 +183,14 @@ class TrophyHomeFragment : BaseToolBarFragment() {
     private fun bindWorldCompetitionData(competition: Competition) {
         val root = requireView()
         root.findViewById<TextView>(R.id.tvCompetitionName).text = competition.competitionName
-        // The format is filled with the start date twice, like the continental card of the map.
         val startDate = DateTimeHelper.parsingDateFormatToAnother(
             competition.competitionStartDate, "yyyy-MM-dd", "dd MMM.yyyy"
         )
+        val endDate = DateTimeHelper.parsingDateFormatToAnother(
+            competition.competitionEndDate, "yyyy-MM-dd", "dd MMM.yyyy"
+        )
         root.findViewById<TextView>(R.id.tvCompetitionDate).text =
-            String.format(getString(R.string.competitionDate), startDate, startDate)
+            String.format(getString(R.string.competitionDate), startDate, endDate)
         UiUtils.loadImageWithGlide(
             competition.competitionLogo,
             R.drawable.place_holder,
