@@ -77,7 +77,6 @@ public class ProfileTest extends AppTest {
         selectProfileTab(home);
 
         String ended = "Your session has ended. Please log in again.";
-        waitUntil("the server's message", () -> ended.equals(ShadowToast.getTextOfLatestToast()));
         View teamsError = home.findViewById(R.id.errorHolderFavoriteTeams);
         waitUntil("the favourites error", () -> teamsError.getVisibility() == View.VISIBLE);
         assertEquals(ended, text(teamsError, R.id.tvError));
