@@ -3,7 +3,7 @@ package com.ixnonix.ihf.networking
 import com.ixnonix.ihf.data.models.dto.ApiResponse
 import com.ixnonix.ihf.data.models.dto.PagingApiResponse
 
-import java.util.HashMap
+import java.util.concurrent.ConcurrentHashMap
 
 import retrofit2.Call
 import retrofit2.Response
@@ -11,7 +11,7 @@ import retrofit2.Response
 class RetrofitOperations {
 
     // In-flight calls by tag, so they can be cancelled
-    private var calls: MutableMap<String, Call<*>> = HashMap()
+    private var calls: MutableMap<String, Call<*>> = ConcurrentHashMap()
 
     /**
      * Copies the HTTP status onto the parsed body. A missing body (for example an error response)
