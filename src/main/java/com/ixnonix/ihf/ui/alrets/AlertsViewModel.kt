@@ -277,20 +277,16 @@ class AlertsViewModel(
             }
             saveStatusResponse!!
         } else {
-            // With items already shown the saved status becomes Idle, so a later
-            // getNotificationsList replays Idle, not the list.
+            // With items already shown Idle is emitted and the saved list is kept, so a later
+            // getNotificationsList replays the list.
             shouldShowError(false)
             if (!statusResponse.data?.message.isNullOrEmpty()) {
                 showToast(statusResponse.data?.message!!)
-                saveStatusResponse =
-                    Status.Idle()
             } else {
                 showToast(context.getString(R.string.someThingWentWrong))
-                saveStatusResponse =
-                    Status.Idle()
             }
 
-            saveStatusResponse!!
+            Status.Idle()
         }
     }
 
@@ -303,9 +299,7 @@ class AlertsViewModel(
         } else {
             shouldShowError(false)
             // Idle keeps the current list on screen while the network is down.
-            saveStatusResponse =
-                Status.Idle()
-            saveStatusResponse!!
+            Status.Idle()
         }
     }
 
@@ -316,8 +310,7 @@ class AlertsViewModel(
             return saveStatusResponse!!
         } else {
             showToast(context.getString(R.string.someThingWentWrong))
-            saveStatusResponse = Status.Idle()
-            return saveStatusResponse!!
+            return Status.Idle()
         }
     }
 
