@@ -89,7 +89,7 @@ abstract class BasePermissionsFragment : BaseFragment() {
         if (permissions.isEmpty()) {
             throw Exception("Check permission called without any permissions")
         }
-        this.mPermissionsTag = tag
+        this.mPermissionsTag = tag ?: permissions[0]
         // Reset so results from an earlier call are not asked for again.
         this.notGrantedPermissions = arrayListOf()
         permissions.forEach {
