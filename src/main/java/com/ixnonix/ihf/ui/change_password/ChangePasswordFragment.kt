@@ -153,12 +153,12 @@ class ChangePasswordFragment : BaseToolBarFragment() {
     }
 
     private fun onChangeBtnClicked() {
-        // The button stays disabled until a response arrives, so repeated taps cannot send
-        // duplicate requests; it is re-enabled only in handleChangePasswordResponse.
+        // The button stays disabled until a response or error arrives, so repeated taps cannot send
+        // duplicate requests.
         btnChange.disableButton(mContext, R.drawable.shape_bottom_rounded_rectangular_solid_light_green)
-        // The returned Disposable is not added through addDisposable, so this request is not tied
+        // The returned Disposable is added through addDisposable, so this request is tied
         // to the fragment's disposal.
-        bindChangePassword()
+        addDisposable(bindChangePassword())
     }
 
     private fun bindChangePassword(): Disposable {
@@ -173,7 +173,10 @@ class ChangePasswordFragment : BaseToolBarFragment() {
                 handleChangePasswordResponse(
                     status
                 )
-            }, { throwable: Throwable -> onAnyError(throwable) })
+            }, { throwable: Throwable ->
+                btnChange.enableButton(mContext, R.drawable.shape_bottom_rounded_rectangular_solid_green)
+                onAnyError(throwable)
+            })
     }
 
     private fun handleChangePasswordResponse(status: Status<ApiResponse<Any>>) {
