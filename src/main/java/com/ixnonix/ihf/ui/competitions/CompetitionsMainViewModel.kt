@@ -91,8 +91,8 @@ class CompetitionsMainViewModel(var mContext: Context, private var competitionsM
         )
         // Appends the trophy group after the grouped results, then inserts the upcoming group at
         // index 0. With 3 grouped results the list becomes upcoming, the 3 groups, trophy (5
-        // items). Throws if the grouped result list is null.
-        firstResponse.data?.result?.add(firstResponse.data?.result?.size!!,ihfCompetitionList)
+        // items). Nothing is added if the grouped result list is null.
+        firstResponse.data?.result?.add(ihfCompetitionList)
         firstResponse.data?.result?.add(0,upcomingList)
         return firstResponse
     }
