@@ -780,7 +780,7 @@ class FanPhotosViewModel(
 		val uri = FileHelper.getFileUri(mContext, filePath)
 		val mediaType = FileHelper.getMimeType(mContext, uri)
 		// The !! throws when no MIME type can be found for the file. That happens while the upload
-		// is being built, before any subscription.
+		// is being built, before the request is sent.
 		return RequestBody.create(mediaType!!.toMediaTypeOrNull(), file)
 	}
 
@@ -793,7 +793,11 @@ class FanPhotosViewModel(
 	}
 
 	fun uploadPhoto(filePath: String, caption: String): Observable<Status<ApiResponse<Any>>> {
-		return mUploadPhotosObservable.mergeWith(uploadPhotoCompletable(filePath, caption))
+		return mUploadPhotosObservable.mergeWith(
+			Completable.defer { uploadPhotoCompletable(filePath, caption) }
+				.doOnError { onUploadPhotoErrorReturn(it) }
+				.onErrorComplete()
+		)
 	}
 
 	/**
