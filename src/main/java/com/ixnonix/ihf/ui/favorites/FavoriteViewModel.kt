@@ -34,10 +34,10 @@ class FavoriteViewModel(val context: Context, val favoritesRepository: Favorites
             onSkipClick()
             editFavoriteSubject.hide()
         } else {
-            // The merged stream ends only when addAllFavoriteList completes; its statuses arrive
-            // through editFavoriteSubject, since the Completable itself emits no items and turns
+            // Once addAllFavoriteList completes, the stream emits the status it pushed to
+            // editFavoriteSubject and ends, since the Completable itself emits no items and turns
             // errors into a Status.Error.
-            editFavoriteSubject.mergeWith(addAllFavoriteList(request))
+            addAllFavoriteList(request).andThen(editFavoriteSubject.take(1))
         }
     }
 
