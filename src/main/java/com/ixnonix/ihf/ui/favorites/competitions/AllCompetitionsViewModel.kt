@@ -308,8 +308,8 @@ class AllCompetitionsViewModel(
     fun setCompetitionsFilter(query: String) {
         this.query = query
         clearData(true)
-        // Fails with a null pointer when the filter is set before any response has been cached.
-        competitionsListingSubject.onNext(applyFilter(savedStatusResponse!!))
+        // Nothing is emitted until a response has been cached; the stored query is applied then.
+        savedStatusResponse?.let { competitionsListingSubject.onNext(applyFilter(it)) }
     }
 
 }
