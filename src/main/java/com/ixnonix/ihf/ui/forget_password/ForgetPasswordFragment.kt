@@ -69,7 +69,13 @@ class ForgetPasswordFragment : BaseFragment() {
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ handleResetPasswordStatus(it) }, ::onAnyError)
+            .subscribe({ handleResetPasswordStatus(it) }, { error ->
+                view?.findViewById<Button>(R.id.btnSubmit)?.enableButton(
+                    mContext,
+                    R.drawable.shape_bottom_rounded_rectangular_solid_green
+                )
+                onAnyError(error)
+            })
 
         // The subscription is tracked so it can be disposed with the fragment instead of calling
         // back into a destroyed view.
