@@ -75,11 +75,11 @@ class ForgetPasswordViewModel(val context: Context,
     }
 
     /**
-     * The emptiness check reads response.message, but the text shown comes from
-     * response.data?.message, which throws if data is null.
+     * The emptiness check and the text shown both read response.data?.message; a missing
+     * message falls back to the generic text.
      */
     private fun onServerError(response: Status<ApiResponse<Any>>): Status<ApiResponse<Any>> {
-        return if (!TextUtils.isEmpty("${response.message}")) {
+        return if (!TextUtils.isEmpty(response.data?.message)) {
             Status.ServerError(response.data?.message!!)
         } else Status.ServerError(context.getString(R.string.someThingWentWrong))
     }
