@@ -179,6 +179,10 @@ class GroupsViewModel(
                 shouldShowError(true)
                 showFilteredIcon.onNext(false)
                 status = Status.NoData()
+                savedStatusResponse = status
+                filteredSavedStatusResponse = null
+                currentSelectedGroup = Groups(-1, mContext.getString(R.string.allGroups), null)
+                changeFilterIcon.onNext(false)
             } else {
                 if (isResponseEmpty()) {
                     shouldShowError(true)
