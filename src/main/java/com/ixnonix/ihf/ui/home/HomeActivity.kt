@@ -99,7 +99,9 @@ class HomeActivity : BaseActivity(), BaseToolBarFragment.OnFragmentInteractionLi
         setListeners()
         // Runs after the bottom navigation is wired, since opening a competition selects its tab
         // before showing the detail fragment.
-        handlePushNavigation()
+        if (savedInstanceState == null) {
+            handlePushNavigation()
+        }
     }
 
     override fun initializeFragment() {
