@@ -184,7 +184,7 @@ class HomeFragment : BasePermissionWithToolBarFragment(), IBaseFragment {
         addDisposable(getHomeBanner())
 
         // pull to refresh network call status
-        bindPullToRefreshProgress()
+        addDisposable(bindPullToRefreshProgress())
     }
 
     private fun getHomeBanner(): Disposable {
