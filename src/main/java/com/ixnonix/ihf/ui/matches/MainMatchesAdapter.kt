@@ -82,6 +82,8 @@ class MainMatchesAdapter(
             // alone.
             if(fixtureResult.stages.isNullOrEmpty())
                 itemView.txtDate.visibility = View.GONE
+            else
+                itemView.txtDate.visibility = View.VISIBLE
 
         }
 
@@ -99,9 +101,10 @@ class MainMatchesAdapter(
                 // current stages.
                 val adapter = StagesAdapter(mContext, fixtureResult.stages, onMatchItemClickListener)
                 itemView.rvMatchesGroupedByDate.adapter = adapter
+                itemView.rvMatchesGroupedByDate.visibility = View.VISIBLE
             }else{
-                // Only hidden, never shown again here, so a recycled row that first had no stages
-                // keeps the list hidden.
+                // Hidden when the day has no stages; shown again above when a recycled row gets
+                // stages.
                 itemView.rvMatchesGroupedByDate.visibility = View.GONE
             }
         }
