@@ -110,6 +110,7 @@ class MatchesAdapter(
          * Finished takes priority over running, so a match flagged as both shows full time.
          */
         private fun bindMatchStatus(position: Int, itemView: View) {
+            itemView.txtLiveStatus.text = ""
             if (data[position].isFinished()) {
                 UiUtils.changeTextViewColorAndBg(
                     mContext,
@@ -134,8 +135,8 @@ class MatchesAdapter(
                     validateMinutes(data[position].currentMinute)
                 )
                 UiUtils.bindTextView(itemView.tvMatchStatus, liveText)
-                // txtLiveStatus is set only in the live branch, so a recycled row keeps its older
-                // text there.
+                // txtLiveStatus is cleared at the start of each bind and filled only in the live
+                // branch.
                 UiUtils.bindTextView(itemView.txtLiveStatus, liveText)
             } else {
                 UiUtils.changeTextViewColorAndBg(
