@@ -416,6 +416,7 @@ class MatchesFragment : BaseToolBarFragment(), OnListItemClickListener<Match>,
     // resubscribe only when it was set before.
     private fun subScribeToLiveUpdates(): Disposable {
         val disposable = matchesViewModel.getLiveUpdates()
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 onLiveUpdatesStatus(it)
 
@@ -454,9 +455,11 @@ class MatchesFragment : BaseToolBarFragment(), OnListItemClickListener<Match>,
                     ?.itemView?.
                     findViewById<RecyclerView>(R.id.rvMatchesGrouped)?.adapter
             }
-            adapter as MatchesAdapter
-            // The live updates stream is subscribed with no observeOn, so the adapter change is
-            // posted to the main thread.
+            if (adapter !is MatchesAdapter) {
+                mainMatchesAdapter.updateMatch(matchUpdate)
+                return
+            }
+            // The adapter change is posted to the main thread.
             activity?.runOnUiThread {
                 matchUpdate.position.matchPosition?.let {
                     adapter.updateMatch(matchUpdate.match, it)
