@@ -690,14 +690,14 @@ class MatchesViewModel(
                                         match.isNotStarted() || match.isStatusNull()
                                     ) {
                                         // For a stage after the first, this adds the sizes of
-                                        // stages 0 to key inclusive, and then the match index.
+                                        // the stages before key, and then the match index.
                                         // With stage sizes 3 and 4 and match 1 of stage 1, it
-                                        // gives 3 + 4 + 1 = 8. In the first stage it is just the
+                                        // gives 3 + 1 = 4. In the first stage it is just the
                                         // match index.
                                         var scrollPosition = 0
-                                        // counts the matches of the stages up to and including this one
+                                        // counts the matches of the stages before this one
                                         if (key > 0) {
-                                            for (i in 0..key) {
+                                            for (i in 0 until key) {
                                                 scrollPosition +=
                                                     savedStatusResponse?.data?.result!![index]
                                                         .stages[i]
