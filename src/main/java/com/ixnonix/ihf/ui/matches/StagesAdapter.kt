@@ -48,10 +48,11 @@ class StagesAdapter(
             itemView.findViewById<TextView>(R.id.txtStageName).text =
                 UiUtils.validateStrings(matchesResult.stage)
 
-            // With null or empty matches the stage title is hidden. Nothing here makes it visible
-            // again, so a recycled row keeps it hidden.
+            // With null or empty matches the stage title is hidden; otherwise it is shown.
             if (matchesResult.matches.isNullOrEmpty()) {
                 itemView.findViewById<TextView>(R.id.txtStageName).visibility = View.GONE
+            } else {
+                itemView.findViewById<TextView>(R.id.txtStageName).visibility = View.VISIBLE
             }
         }
 
@@ -60,6 +61,7 @@ class StagesAdapter(
             // isEmpty is called without a null check, so a null matches list throws here even
             // though bindStageName allows null.
             if (!matchesResult.matches.isEmpty()) {
+                itemView.findViewById<RecyclerView>(R.id.rvMatchesGrouped).visibility = View.VISIBLE
                 // Nested scrolling is turned off so the inner list scrolls with the outer list
                 // instead of on its own.
                 ViewCompat.setNestedScrollingEnabled(itemView.findViewById<RecyclerView>(R.id.rvMatchesGrouped), false)
@@ -72,8 +74,8 @@ class StagesAdapter(
                 itemView.findViewById<RecyclerView>(R.id.rvMatchesGrouped).adapter = matchesAdapter
 
             } else {
-                // An empty stage hides the inner list. As with the title, it is not made visible
-                // again when the row is reused.
+                // An empty stage hides the inner list. As with the title, a stage with matches
+                // shows it again when the row is reused.
                 itemView.findViewById<RecyclerView>(R.id.rvMatchesGrouped).visibility = View.GONE
             }
 
