@@ -51,11 +51,11 @@ class MatchesFiltersViewModel(
 
     private fun getRoundList(): Single<Status<ApiResponse<ArrayList<Round>>>> {
 
-        // Errors run onGetRoundListError first, then onErrorReturn turns them into Status.Error so
+        // Errors hide the progress first, then onErrorReturn turns them into Status.Error so
         // the stream does not fail.
         return repository.getCompetitionRounds(Constants.Network.CURRENT_COMPETITION)
             .doOnSubscribe { showProgress(true) }
-            .doOnError { onGetRoundListError(it) }
+            .doOnError { showProgress(false) }
             .doOnSuccess { showProgress(false) }
             .map { mapRoundList(it) }
             .onErrorReturn { onErrorReturnRounds(it) }
@@ -63,15 +63,6 @@ class MatchesFiltersViewModel(
 
     }
 
-
-    private fun onGetRoundListError(throwable: Throwable) {
-        if (hasNoSavedRounds()) {
-            shouldShowError(true)
-        } else {
-            showToast(mContext.getString(R.string.someThingWentWrong))
-        }
-        throwable.printStackTrace()
-    }
 
     /**
      * Only emits to the subject when nothing is saved; otherwise only a toast is shown and the old
