@@ -53,10 +53,12 @@ class VotedPlayerAdapter(
             // Label keeps the full value, so it can read 42.9 while the bar shows 42.
             itemView.findViewById<TextView>(R.id.tvVotingPercent).text =
                 context.getString(R.string.percent, player.votingPercentage.toString())
-            // Status text is only set when voted; a recycled view keeps any earlier text for
-            // players not voted.
+            // Status text is set when voted and cleared for players not voted, so a recycled
+            // view does not keep earlier text.
             if (player.isVoted)
                 itemView.findViewById<TextView>(R.id.tvVoteStatus).text = context.getString(R.string.voted)
+            else
+                itemView.findViewById<TextView>(R.id.tvVoteStatus).text = ""
         }
 
         /**
