@@ -408,6 +408,7 @@ class VotingFragment : BaseFragment(), OnListItemClickListener<Player> {
     // The view model is notified before the base class tears down the view, so it can react while
     // the fragment is still in a consistent state.
     override fun onDestroyView() {
+        releaseFreezeScreen()
         votingViewModel.onViewDestroy()
         super.onDestroyView()
     }
