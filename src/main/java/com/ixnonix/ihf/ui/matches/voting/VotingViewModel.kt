@@ -241,7 +241,7 @@ class VotingViewModel(
      * players 5, 7, 9 give 5 and 9. The cast expects filter to return an ArrayList.
      */
     private fun getFilteredVotingResults(votingResult: VotingResponse): VotingResponse {
-        return votingResult.copy(players = (votingResult.players?.filter { it.id != votingResult.winnerPlayer?.id } as ArrayList<Player>))
+        return votingResult.copy(players = (votingResult.players?.filter { it.id != votingResult.winnerPlayer?.id } as ArrayList<Player>?))
     }
 
     private fun onServerError(votingResponse: Status<ApiResponse<VotingResponse>>): Status<ApiResponse<VotingResponse>> {
@@ -254,12 +254,11 @@ class VotingViewModel(
                         statusCode = StatusCode.SUCCESS)
                 return savedStatusResponse!!
             }
-            // Without a result, the earlier saved response is returned as a ServerError.
-            @Suppress("UNCHECKED_CAST")
-            return savedStatusResponse as Status.ServerError<ApiResponse<VotingResponse>>
+            // Without a result, the earlier saved response is returned when there is one.
+            savedStatusResponse?.let { return it }
         }
         // With nothing on screen the server message, or a generic text when it is empty, becomes
-        // the saved error state; otherwise a toast is shown and Idle is saved.
+        // the saved error state; otherwise a toast is shown and Idle is returned without saving.
         savedStatusResponse = if (noSavedData()) {
             shouldShowError(true)
             if (!TextUtils.isEmpty(votingResponse.data?.message)) {
@@ -274,7 +273,7 @@ class VotingViewModel(
             } else {
                 showToast(context.getString(R.string.someThingWentWrong))
             }
-            Status.Idle()
+            return Status.Idle()
         }
         return savedStatusResponse!!
     }
