@@ -43,7 +43,10 @@ class VideosAdapter(context: Context,
             if (onListItemClickListener != null) {
                 // The layout position is read at click time, not captured at bind, so a click
                 // after inserts or deletes still maps to the row's current item.
-                onListItemClickListener!!.onItemClicked(v, data.get(getLayoutPosition()))
+                val position = getLayoutPosition()
+                if (position >= 0) {
+                    onListItemClickListener!!.onItemClicked(v, data.get(position))
+                }
             }
         }
 
