@@ -27,9 +27,9 @@ class EditFavoriteTeamsViewModel(
             editFavoriteSubject.hide()
         } else {
             // The Completable emits no items, so the result travels through editFavoriteSubject:
-            // it is pushed there by mapEditAllFavoriteResponse or onErrorReturn, and mergeWith
-            // forwards it.
-            editFavoriteSubject.mergeWith(editFavoriteTeamsList(request))
+            // it is pushed there by mapEditAllFavoriteResponse or onErrorReturn, and the stream
+            // emits it once the Completable ends, then ends too.
+            editFavoriteTeamsList(request).andThen(editFavoriteSubject.take(1))
         }
     }
 

@@ -154,8 +154,8 @@ class EditFavoriteTeamFragment : BaseBottomSheetFragment() {
     }
 
     private fun bindAddFavoriteList(request: FavoriteRequest): Disposable {
-        // The subject behind this stream is never completed here, so the subscription stays open
-        // until it is disposed.
+        // The stream ends after this submit's own status, so an earlier tap's subscription does
+        // not report it again.
         return favoriteViewModel.submitFavoriteIds(request)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
