@@ -78,6 +78,8 @@ class UpdateProfileActivity : BaseActivity(),
         super.onCreate(savedInstanceState)
         // The layout has no toolbar of its own; the fragment supplies one through setToolBar.
         setContentView(R.layout.activity_fragments_holder_without_toolbar)
-        initializeFragment()
+        if (savedInstanceState == null) {
+            initializeFragment()
+        }
     }
 }
