@@ -243,7 +243,9 @@ class UpdateProfileViewModel(
         headersMap["lastName"] = lastName
         headersMap["address"] = address
         headersMap["subscribeToNewsLetter"] = newsLetter.toString()
-        headersMap["tshirtSize"] = tshirtSize!!
+        if (tshirtSize != null) {
+            headersMap["tshirtSize"] = tshirtSize
+        }
 
         if (ValidationUtils.isFieldValid(countryID)) {
             headersMap["countryID"] = countryID!!
