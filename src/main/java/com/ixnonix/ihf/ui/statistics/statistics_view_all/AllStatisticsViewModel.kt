@@ -251,7 +251,7 @@ class AllStatisticsViewModel(
 
         // A refresh replaces the cached rows while paging appends to them. The cache is then
         // rewrapped as Success so later replays and emptiness checks see the merged list.
-        if (savedStatusResponse != null) {
+        if (savedStatusResponse?.data != null) {
             if (progressType == PULL_TO_REFRESH_PROGRESS) {
                 clearData(true)
                 savedStatusResponse?.data?.result?.statistics = statusResponse.data?.result!!
