@@ -477,14 +477,14 @@ class TeamStatisticsViewModel constructor(
     }
 
     private fun onTeamMatchesOtherStatusCode(): Status<ApiResponse<ArrayList<Match>>> {
-        // The other-status and server-error paths signal loading instead of the error subject.
-        mMatchesLoadingObservable.onNext(true)
+        // The other-status and server-error paths signal the error subject.
+        mMatchesErrorObservable.onNext(true)
         teamMatchesSavedStatusResponse = Status.Error()
         return teamMatchesSavedStatusResponse!!
     }
 
     private fun onTeamMatchesStatusCodeServerError(statusResponse: Status<ApiResponse<ArrayList<Match>>>): Status<ApiResponse<ArrayList<Match>>> {
-        mMatchesLoadingObservable.onNext(true)
+        mMatchesErrorObservable.onNext(true)
         teamMatchesSavedStatusResponse = if (!TextUtils.isEmpty(statusResponse.data?.message)) {
             Status.ServerError((statusResponse.data?.message.toString()))
         } else {
