@@ -179,7 +179,7 @@ object Constants {
         const val PRESIDENT_CUP_TAG = "PRESIDENT_CUP_TAG"
         const val TEAM_DETAILS_TAG = "TEAM_DETAILS_TAG"
         const val TEAM_STATISTICS_TAG = "TEAM_STATISTICS_TAG"
-        const val TEAM_MATCHES_TAG = "TEAM_STATISTICS_TAG"
+        const val TEAM_MATCHES_TAG = "TEAM_MATCHES_TAG"
         const val PLAYER_DETAILS_TAG = "PLAYER_DETAILS_TAG"
         const val LOGIN_TAG = "LOGIN_TAG"
 
