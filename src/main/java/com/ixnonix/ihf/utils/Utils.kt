@@ -1,5 +1,6 @@
 package com.ixnonix.ihf.utils
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -112,8 +113,14 @@ object Utils {
 
     fun openYoutubeApp(context: Context, videoUri: String?) {
 
-        val data: Uri = Uri.parse(videoUri)
-        context.startActivity(Intent(Intent.ACTION_VIEW, data))
+        if (videoUri == null)
+            return
+        try {
+            val data: Uri = Uri.parse(videoUri)
+            context.startActivity(Intent(Intent.ACTION_VIEW, data))
+        } catch (e: ActivityNotFoundException) {
+            UiUtils.showToast(context, context.getString(R.string.someThingWentWrong))
+        }
     }
 
     fun concatValuesWithSlash(value1: String?, value2: String?): String {
