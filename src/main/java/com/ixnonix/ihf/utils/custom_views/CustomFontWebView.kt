@@ -24,10 +24,9 @@ class CustomFontWebView(
     }
 
     /**
-     * If the fontPath attribute is absent, the loop never assigns it, and loadDataWithBaseURL then
-     * throws because the property is uninitialized.
+     * If the fontPath attribute is absent, the loop never assigns it, and the default font is used.
      */
-    lateinit var fontPath: String
+    var fontPath: String = DEFAULT_FONT
     var fontSize: Int = 0
 
     init {
@@ -40,9 +39,9 @@ class CustomFontWebView(
                     // Matches on the attribute's position in the styleable, not its id: 0 is
                     // fontPath, 1 is fontSize. Reordering the attributes in the styleable silently
                     // swaps them.
-                    when (i) {
-                        0 -> fontPath = typedArray.getString(i) ?: DEFAULT_FONT
-                        1 -> fontSize = typedArray.getInteger(i, DEFAULT_FONT_SIZE)
+                    when (val index = typedArray.getIndex(i)) {
+                        0 -> fontPath = typedArray.getString(index) ?: DEFAULT_FONT
+                        1 -> fontSize = typedArray.getInteger(index, DEFAULT_FONT_SIZE)
                     }
                 }
                 // The TypedArray must be recycled after use so it can be reused.
