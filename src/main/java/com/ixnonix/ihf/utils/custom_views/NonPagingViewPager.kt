@@ -15,4 +15,8 @@ open class NonPagingViewPager(context: Context, attrs: AttributeSet?) : ViewPage
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         return false
     }
+
+    override fun onTouchEvent(ev: MotionEvent): Boolean {
+        return false
+    }
 }
