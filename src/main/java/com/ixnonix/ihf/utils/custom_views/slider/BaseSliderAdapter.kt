@@ -46,7 +46,7 @@ abstract class BaseSliderAdapter : RecyclerView.Adapter<BaseSliderAdapter.BaseSl
     private fun refineItemWidth(itemView: View) {
         val width = ViewHelper.screenWidth / ITEMS_PER_SCREEN
         val params = itemView.layoutParams
-            ?: RecyclerView.LayoutParams(width, RecyclerView.LayoutParams.WRAP_CONTENT)
+            ?: RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT)
         if (params.width != width) {
             params.width = width
             itemView.layoutParams = params
