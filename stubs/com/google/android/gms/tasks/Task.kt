@@ -5,6 +5,8 @@ package com.google.android.gms.tasks
 abstract class Task<TResult> {
     abstract val isSuccessful: Boolean
 
+    abstract val isCanceled: Boolean
+
     /** Throws a RuntimeException wrapping the failure when the task failed. */
     abstract val result: TResult?
 

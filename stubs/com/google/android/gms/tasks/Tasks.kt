@@ -15,6 +15,8 @@ object Tasks {
     ) : Task<TResult>() {
         override val isSuccessful: Boolean get() = exception == null
 
+        override val isCanceled: Boolean get() = false
+
         override val result: TResult?
             get() = exception?.let { throw RuntimeException(it) } ?: value
 

@@ -34,6 +34,7 @@ class GoogleSocialLogout(
         // reaches the failure or cancel listener.
         mGoogleSignInClient?.signOut()
             ?.addOnCompleteListener {
+                if (it.isCanceled) return@addOnCompleteListener
                 try {
                     // getResult rethrows the task's ApiException when sign-out failed, which
                     // reports FAILURE.
