@@ -29,9 +29,9 @@ class EditFavoriteCompetitionsViewModel(val context: Context, val editFavoriteRe
         // Without competition ids no request is sent; the caller only gets the subject, never
         // completing on its own.
         return if (request.competitionsIDs!=null) {
-            // The Completable only drives the request; results reach the caller as subject
-            // emissions merged into this stream.
-            editFavoriteSubject.mergeWith(editFavoriteCompetitionsList(request))
+            // The Completable only drives the request; its result reaches the caller as the
+            // subject's value once it ends, and the stream ends with it.
+            editFavoriteCompetitionsList(request).andThen(editFavoriteSubject.take(1))
         } else {
             editFavoriteSubject.hide()
         }
