@@ -244,7 +244,7 @@ class AllTeamsViewModel(
     fun setTeamsFilter(query: String) {
         this.query = query
         clearData(true)
-        // A response must already be saved. Calling this before the first load finishes throws.
-        teamsListingSubject.onNext(applyFilter(savedStatusResponse!!))
+        // Nothing is emitted until a response has been saved; the stored query is applied then.
+        savedStatusResponse?.let { teamsListingSubject.onNext(applyFilter(it)) }
     }
 }
