@@ -76,7 +76,7 @@ class SliderAdapter(listener: OnItemClickListener?) : BaseSliderAdapter() {
 
         init {
             itemView.setOnClickListener {
-                if (onItemClickListener != null) {
+                if (onItemClickListener != null && adapterPosition >= 0) {
                     // adapterPosition is read at click time, so the callback gets the item
                     // currently in that slot rather than the one it was created for.
                     onItemClickListener!!.onSliderItemClick(adapterPosition,

@@ -41,8 +41,8 @@ class TeamFileAdapter constructor(context: Context, data: ArrayList<TeamFileMode
 
         override fun onClick(v: View?) {
             // adapterPosition is NO_POSITION, which is -1, while an item is being removed or
-            // before layout. Indexing data at that point throws.
-            onListItemClickListener?.onItemClicked(v, data[adapterPosition])
+            // before layout; such a click is ignored.
+            if (adapterPosition >= 0) onListItemClickListener?.onItemClicked(v, data[adapterPosition])
         }
 
         /**
