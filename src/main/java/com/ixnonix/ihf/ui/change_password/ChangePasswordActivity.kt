@@ -15,7 +15,9 @@ class ChangePasswordActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fragments_holder_without_toolbar)
-        initializeFragment()
+        if (savedInstanceState == null) {
+            initializeFragment()
+        }
     }
 
     override fun initializeViews() {

@@ -26,7 +26,9 @@ class ForgetPasswordActivity : BaseActivity() {
         // views inside it.
         setContentView(R.layout.activity_fragments_holder)
         initializeViews()
-        initializeFragment()
+        if (savedInstanceState == null) {
+            initializeFragment()
+        }
     }
 
     override fun initializeFragment() {

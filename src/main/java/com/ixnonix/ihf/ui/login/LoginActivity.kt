@@ -16,7 +16,9 @@ class LoginActivity : BaseActivity() {
         window.statusBarColor = ContextCompat.getColor(this, R.color.colorLoginStatusbar)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fragments_holder_without_toolbar)
-        initializeFragment()
+        if (savedInstanceState == null) {
+            initializeFragment()
+        }
     }
 
     override fun initializeViews() {

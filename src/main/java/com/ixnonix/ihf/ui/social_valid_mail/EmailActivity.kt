@@ -12,7 +12,9 @@ class EmailActivity : BaseActivity() {
         setContentView(R.layout.activity_fragments_holder)
 
         initializeViews()
-        initializeFragment()
+        if (savedInstanceState == null) {
+            initializeFragment()
+        }
     }
 
     override fun initializeViews() {
