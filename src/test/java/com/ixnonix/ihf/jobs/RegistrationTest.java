@@ -35,6 +35,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +85,16 @@ public class RegistrationTest extends AppTest {
         assertNotNull(account.getProfilePicURL());
         String stored = account.getProfilePicURL().substring("/uploads/".length());
         assertArrayEquals(PNG, server.getUploads().get(stored).getBytes());
+    }
+
+    @Test
+    public void typedFormStaysWhenTheScreenIsRecreated() {
+        ActivityController<RegistrationActivity> reg = Robolectric.buildActivity(RegistrationActivity.class).setup();
+        fillForm(reg.get(), "nina.holm", "nina.holm@example.com", "+47 555 0101");
+        reg.recreate();
+        idle();
+        assertEquals("nina.holm@example.com", text(reg.get(), R.id.edtEmail));
+        assertEquals("nina.holm", text(reg.get(), R.id.edtUserName));
     }
 
     @Test
@@ -190,6 +201,29 @@ public class RegistrationTest extends AppTest {
         assertEquals(Arrays.asList(3, 4), new ArrayList<>(tom.getTeams()));
         assertEquals(Arrays.asList(102), new ArrayList<>(tom.getCompetitions()));
         assertFalse(prefs().shouldShowWizard());
+    }
+
+    @Test
+    public void startAgainAfterAnOfflineTryReportsOnlyTheNewResult() {
+        FavoritesActivity wizard = openWizardAsNewUser();
+        RecyclerView teams = page(wizard, 0);
+        waitUntil("the teams", () -> teams.getAdapter().getItemCount() == 8);
+        row(teams, R.id.tvTeamName, "Sumera").performClick();
+        wizard.findViewById(R.id.btnNext).performClick();
+        idle();
+
+        setOnline(false);
+        wizard.findViewById(R.id.btnStart).performClick();
+        waitUntil("the offline message", () -> ShadowToast.shownToastCount() == 1);
+        assertEquals(app().getString(R.string.noInternet), ShadowToast.getTextOfLatestToast());
+
+        setOnline(true);
+        wizard.findViewById(R.id.btnStart).performClick();
+        assertStarted(HomeActivity.class);
+        settle(300);
+        assertEquals(app().getString(R.string.favoriteSaveSuccessfully), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
