@@ -75,7 +75,7 @@ class MatchesViewModel(
     /**
      * NOT_VALID_INDEX means there is no pending scroll to restore.
      */
-    var lastScrollPosition: Int = -1
+    var lastScrollPosition: Int = NOT_VALID_INDEX
     var tempLastScrollPosition: Int = 0
     val stagesListObservable = BehaviorSubject.create<ArrayList<Stages>>()
 

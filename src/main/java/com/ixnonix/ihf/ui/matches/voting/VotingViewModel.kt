@@ -247,7 +247,7 @@ class VotingViewModel(
     private fun onServerError(votingResponse: Status<ApiResponse<VotingResponse>>): Status<ApiResponse<VotingResponse>> {
         // A status of 3 with a result is treated as results being available; the results are
         // emitted and saved as a success without data.
-        if (votingResponse.data?.status == 3) {
+        if (votingResponse.data?.status == Constants.Network.STATUS_COMPLETE_VOTE) {
             if (votingResponse.data?.result != null) {
                 emitVotingResults(votingResponse.data?.result!!)
                 savedStatusResponse = Status(

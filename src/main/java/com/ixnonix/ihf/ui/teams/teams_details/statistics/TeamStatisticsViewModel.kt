@@ -44,7 +44,7 @@ class TeamStatisticsViewModel constructor(
     /**
      * INVALID_INDEX (-1) means no position has been saved yet.
      */
-    private var scrollPosition: Int = -1
+    private var scrollPosition: Int = INVALID_INDEX
     private var subscribedToLiveUpdate: Boolean = false
 
     private var teamMatchesSavedStatusResponse: Status<ApiResponse<ArrayList<Match>>>? =
