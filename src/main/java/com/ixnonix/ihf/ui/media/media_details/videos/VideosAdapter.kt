@@ -32,8 +32,8 @@ class VideosAdapter(context: Context,
     inner class VideosViewHolder(itemView: View) : BaseViewHolder(itemView), View.OnClickListener {
         public override fun onBind(position: Int) {
             val video: Videos = data.get(position)
-            UiUtils.loadImage(video.thumbnailUrl, R.drawable.news_home_holder, itemView.findViewById<View>(R.id.imgMediaVideo) as ImageView)
-            val mediaTitle: TextView = itemView.findViewById<View>(R.id.tvVideoName) as TextView
+            UiUtils.loadImage(video.thumbnailUrl, R.drawable.news_home_holder, itemView.findViewById<ImageView>(R.id.imgMediaVideo))
+            val mediaTitle: TextView = itemView.findViewById<TextView>(R.id.tvVideoName)
             // A null title is shown as an empty string so a recycled row never keeps the previous
             // item's text.
             mediaTitle.setText(if (video.title != null) video.title else "")

@@ -118,15 +118,15 @@ class VideosFragment() : BaseFragment(), OnListItemClickListener<Videos> {
             StatusCode.NO_DATA -> {
                 // NO_DATA, NO_NETWORK and other codes all render into the same errorHolder,
                 // differing only in the error style and the message pair passed through.
-                showNodataError(view!!.findViewById<View>(R.id.errorHolder) as LinearLayout, message = videosStatus.message, subMessage = videosStatus.subMessage)
+                showNodataError(view!!.findViewById<LinearLayout>(R.id.errorHolder), message = videosStatus.message, subMessage = videosStatus.subMessage)
             }
 
             StatusCode.NO_NETWORK -> {
-                showNoNetworkError(view!!.findViewById<View>(R.id.errorHolder) as LinearLayout, message = videosStatus.message, subMessage = videosStatus.subMessage)
+                showNoNetworkError(view!!.findViewById<LinearLayout>(R.id.errorHolder), message = videosStatus.message, subMessage = videosStatus.subMessage)
             }
 
             else -> {
-                showGeneralError(view!!.findViewById<View>(R.id.errorHolder) as LinearLayout, message = videosStatus.message, subMessage = videosStatus.subMessage)
+                showGeneralError(view!!.findViewById<LinearLayout>(R.id.errorHolder), message = videosStatus.message, subMessage = videosStatus.subMessage)
             }
         }
     }

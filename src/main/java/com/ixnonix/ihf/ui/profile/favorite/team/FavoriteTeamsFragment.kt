@@ -117,7 +117,7 @@ class FavoriteTeamsFragment : BaseToolBarFragment(), OnListItemClickListener<Fav
     }
 
     override fun setListeners() {
-        (requireView().findViewById<View>(R.id.swipeRefresh) as SwipeRefreshLayout).setOnRefreshListener { onRefresh() }
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setOnRefreshListener { onRefresh() }
     }
 
     private fun onRefresh() {
