@@ -48,7 +48,7 @@ public class AccountAccessTest extends AppTest {
         AccessToken.setCurrentAccessToken(null);
     }
 
-    /** J5: a Google account linked on the server logs in through user/check. */
+    /** A Google account linked on the server logs in through user/check. */
     @Test
     public void googleLoginWithLinkedAccountReachesHome() {
         GoogleSignIn.setAccount(new GoogleSignInAccount("anna.berg@example.com", "g-100200300"));
@@ -65,7 +65,7 @@ public class AccountAccessTest extends AppTest {
     }
 
     /**
-     * J5: a Facebook account without e-mail is unknown (-3); EmailActivity asks for the e-mail,
+     * A Facebook account without e-mail is unknown (-3); EmailActivity asks for the e-mail,
      * rejects a bad one, and the account is then made through user/social/register.
      */
     @Test
@@ -96,7 +96,7 @@ public class AccountAccessTest extends AppTest {
         assertEquals(server.tokensOf("sam.vale@example.com").get(0), prefs().getUserToken());
     }
 
-    /** J5 error path: with no Google account signed in the app says so and calls nothing. */
+    /** Error path: with no Google account signed in the app says so and calls nothing. */
     @Test
     public void googleLoginWithoutAccountCallsNothing() {
         LoginActivity login = launch(LoginActivity.class);
@@ -108,7 +108,7 @@ public class AccountAccessTest extends AppTest {
         assertFalse(prefs().isUserLoggedIn());
     }
 
-    /** J6: Skip goes to Home as a guest without any call; the profile tab's login hides Skip. */
+    /** Skip goes to Home as a guest without any call; the profile tab's login hides Skip. */
     @Test
     public void skipContinuesAsGuestWithoutCall() {
         LoginActivity login = launch(LoginActivity.class);
@@ -126,7 +126,7 @@ public class AccountAccessTest extends AppTest {
         waitUntil("Skip to hide", () -> hidden.findViewById(R.id.tvSkip).getVisibility() == View.GONE);
     }
 
-    /** J8: a reset for a known account mails a new password and shows the server's message. */
+    /** A reset for a known account mails a new password and shows the server's message. */
     @Test
     public void forgotPasswordMailsNewPasswordAndShowsServerMessage() {
         LoginActivity login = launch(LoginActivity.class);
@@ -144,7 +144,7 @@ public class AccountAccessTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 
-    /** J8 rules: user/email required and valid when it has '@'; an unknown account gets the server's message. */
+    /** Rules: user/email required and valid when it has '@'; an unknown account gets the server's message. */
     @Test
     public void forgotPasswordRulesAndUnknownAccount() {
         ForgetPasswordActivity reset = launch(ForgetPasswordActivity.class);
@@ -166,7 +166,7 @@ public class AccountAccessTest extends AppTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** J9: Terms opens the server's English terms URL, Privacy the privacy statement. */
+    /** Terms opens the server's English terms URL, Privacy the privacy statement. */
     @Test
     public void termsAndPrivacyLinksOpenInBrowser() {
         LoginActivity login = launch(LoginActivity.class);
@@ -182,7 +182,7 @@ public class AccountAccessTest extends AppTest {
         assertEquals("https://www.sports-federation.example/privacy-statement", privacy.getDataString());
     }
 
-    /** J33: the profile menu's Log out calls user/logout, ends the session and clears login data. */
+    /** The profile menu's Log out calls user/logout, ends the session and clears login data. */
     @Test
     public void logoutFromProfileEndsSessionAndClearsLoginData() {
         logIn("anna.berg", PASSWORD);
@@ -196,7 +196,7 @@ public class AccountAccessTest extends AppTest {
         assertNull(prefs().getUserData());
     }
 
-    /** J33 for a Google account: Google signs out first, then the server session ends. */
+    /** For a Google account: Google signs out first, then the server session ends. */
     @Test
     public void logoutOfGoogleAccountSignsOutOfGoogle() {
         GoogleSignIn.setAccount(new GoogleSignInAccount("anna.berg@example.com", "g-100200300"));
@@ -211,7 +211,7 @@ public class AccountAccessTest extends AppTest {
         assertEquals("", prefs().getLoginType());
     }
 
-    /** J33 for a Facebook account: the Facebook session closes too. */
+    /** For a Facebook account: the Facebook session closes too. */
     @Test
     public void logoutOfFacebookAccountClosesFacebookSession() {
         server.account("anna.berg").getSocial().put("facebook", "fb-7001");

@@ -49,7 +49,7 @@ import java.util.stream.Collectors;
 import org.junit.After;
 import org.junit.Test;
 
-/** J11–J16: home dashboard, competitions, trophy explorer, competition hub and overview, AR. */
+/** Home dashboard, competitions, trophy explorer, competition hub and overview, AR. */
 public class CompetitionsTest extends AppTest {
 
     private static final String NORTHLAND = "Northland Men's Handball Championship";
@@ -59,7 +59,6 @@ public class CompetitionsTest extends AppTest {
         RxJavaPlugins.setIoSchedulerHandler(null);
     }
 
-    // J11
     @Test
     public void homeDashboardShowsSectionsAndOpensWhatIsTapped() {
         HomeActivity home = launch(HomeActivity.class);
@@ -96,7 +95,7 @@ public class CompetitionsTest extends AppTest {
         assertEquals("", Constants.Network.INSTANCE.getCURRENT_COMPETITION());
     }
 
-    // J11 offline: every section shows the no-network state, nothing is asked of the server
+    // Offline: every section shows the no-network state, nothing is asked of the server
     @Test
     public void homeDashboardOfflineShowsNoNetworkInEverySection() {
         setOnline(false);
@@ -112,7 +111,7 @@ public class CompetitionsTest extends AppTest {
         assertTrue(apiRequests().isEmpty());
     }
 
-    // J11 promo tiles: camera filter opens the Unity scene once permitted; a missing app goes to the store
+    // Promo tiles: camera filter opens the Unity scene once permitted; a missing app goes to the store
     @Test
     public void homePromoTilesOpenCameraFilterAndStoreListing() {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
@@ -130,7 +129,6 @@ public class CompetitionsTest extends AppTest {
         assertEquals("market://details?id=com.ihf.beatthegoalie", store.getDataString());
     }
 
-    // J12
     @Test
     public void browseCompetitionsByGroupAndOpenOne() {
         HomeActivity home = launch(HomeActivity.class);
@@ -148,7 +146,7 @@ public class CompetitionsTest extends AppTest {
         waitUntil("hub request", () -> requests().contains("GET /api/v1/competitions/101/banner"));
     }
 
-    // J12 error paths: offline, then the server unreachable
+    // Error paths: offline, then the server unreachable
     @Test
     public void competitionsTabShowsNoNetworkAndFailureStates() {
         setOnline(false);
@@ -171,7 +169,6 @@ public class CompetitionsTest extends AppTest {
                 && "Something went wrong".equals(errorText(failure)));
     }
 
-    // J13
     @Test
     public void trophyExplorerLeadsFromTrophyTabToAContinentalCompetition() {
         HomeActivity home = launch(HomeActivity.class);
@@ -200,7 +197,7 @@ public class CompetitionsTest extends AppTest {
         assertEquals("202", Constants.Network.INSTANCE.getCURRENT_COMPETITION());
     }
 
-    // J13 map rules: continent without own competition, continent without zones, tapping a zone
+    // Map rules: continent without own competition, continent without zones, tapping a zone
     @Test
     public void trophyMapShowsZonesPerContinentAndEmptyState() {
         HomeActivity home = launch(HomeActivity.class);
@@ -230,7 +227,6 @@ public class CompetitionsTest extends AppTest {
         assertEquals("203", Constants.Network.INSTANCE.getCURRENT_COMPETITION());
     }
 
-    // J14
     @Test
     public void competitionHubTurnsSectionsIntoTabs() {
         HomeActivity home = launch(HomeActivity.class);
@@ -247,7 +243,7 @@ public class CompetitionsTest extends AppTest {
         assertTrue(((CompetitionDetailsPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()) instanceof TeamsFragment);
     }
 
-    // J14 rules: disabled and unknown sections are left out; a banner without sections gives all tabs
+    // Rules: disabled and unknown sections are left out; a banner without sections gives all tabs
     @Test
     public void competitionHubSectionRules() {
         HomeActivity home = launch(HomeActivity.class);
@@ -262,7 +258,7 @@ public class CompetitionsTest extends AppTest {
                 titles(hubTabs(zone)));
     }
 
-    // J15: news, albums and today's matches of the competition; a live match polls every 30 s
+    // News, albums and today's matches of the competition; a live match polls every 30 s
     @Test
     public void competitionOverviewShowsContentAndPollsLiveMatches() {
         TestScheduler pollClock = pollOnTestClock();
@@ -291,7 +287,7 @@ public class CompetitionsTest extends AppTest {
         assertEquals(1, ((BaseAdapter<?>) today.getAdapter()).getItemCount());
     }
 
-    // J15 branch: no match today shows the no-matches state and starts no polling
+    // Branch: no match today shows the no-matches state and starts no polling
     @Test
     public void competitionOverviewWithoutMatchesTodayDoesNotPoll() {
         TestScheduler pollClock = pollOnTestClock();
@@ -308,7 +304,7 @@ public class CompetitionsTest extends AppTest {
         assertEquals(before, count("/competitions/102/competition_fixtures_grouped"));
     }
 
-    // J16: the server offers AR for 101, but the ARCore stand-in reports an unsupported device
+    // The server offers AR for 101, but the ARCore stand-in reports an unsupported device
     @Test
     public void arMenuStaysHiddenOnUnsupportedDevice() {
         HomeActivity home = launch(HomeActivity.class);

@@ -45,7 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs J21 (teams, team details, player), J24 (news), J25 (media centre) and J27 (alerts), each
+ * Teams, team details and player, news, media centre and alerts, each
  * driven from HomeActivity through the app's own fragments and navigation.
  */
 public class ContentTest extends AppTest {
@@ -56,7 +56,7 @@ public class ContentTest extends AppTest {
         shadowOf(app()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 
-    // J21: the competition's Teams tab lists its teams; a team opens its details with coach, files
+    // The competition's Teams tab lists its teams; a team opens its details with coach, files
     // (a file tap queues a download) and players; a player opens the player profile.
     @Test
     public void teamsTabOpensTeamDetailsFilesAndPlayerProfile() {
@@ -89,7 +89,7 @@ public class ContentTest extends AppTest {
         assertEquals(View.VISIBLE, profile.requireView().findViewById(R.id.playerProfileLayout).getVisibility());
     }
 
-    // J21 view-all: the team's statistics tab shows its matches and "view all" opens the full list.
+    // View-all: the team's statistics tab shows its matches and "view all" opens the full list.
     @Test
     public void teamStatisticsViewAllListsAllTeamMatches() {
         HomeActivity home = launch(HomeActivity.class);
@@ -110,7 +110,7 @@ public class ContentTest extends AppTest {
         waitUntil("the three matches of Nordhavn", () -> matches.getAdapter() != null && matches.getAdapter().getItemCount() == 3);
     }
 
-    // J24: Home's "view all" opens the news list; an item opens the article.
+    // Home's "view all" opens the news list; an item opens the article.
     @Test
     public void newsListOpensArticle() {
         HomeActivity home = launch(HomeActivity.class);
@@ -125,7 +125,7 @@ public class ContentTest extends AppTest {
         assertEquals(day(-1), text(article.requireView(), R.id.txtMatchesHeader));
     }
 
-    // J24 paging and pull to refresh: a refresh starts again at page 0 and replaces the list, each
+    // Paging and pull to refresh: a refresh starts again at page 0 and replaces the list, each
     // scroll to the end loads the next page, and paging stops once totalcount items are shown.
     @Test
     public void newsPagingStopsAtTotalCountAndRefreshReplacesList() throws Exception {
@@ -152,7 +152,7 @@ public class ContentTest extends AppTest {
         assertTrue(requests().contains("GET /api/v1/news?pageIndex=1&pageSize=4"));
     }
 
-    // J24 error paths: an unknown article shows the server's message; offline, the list shows the
+    // Error paths: an unknown article shows the server's message; offline, the list shows the
     // no-internet state without calling the server.
     @Test
     public void newsShowsServerErrorAndNoNetworkStates() {
@@ -172,7 +172,7 @@ public class ContentTest extends AppTest {
         assertEquals(before, requests().size());
     }
 
-    // J25: Home's "view all" opens the media centre; an album shows its photos and videos; a photo
+    // Home's "view all" opens the media centre; an album shows its photos and videos; a photo
     // opens the full-screen viewer at that photo and a video opens an ACTION_VIEW intent.
     @Test
     public void mediaCentreAlbumOpensPhotoViewerAndVideo() {
@@ -208,13 +208,13 @@ public class ContentTest extends AppTest {
         assertEquals("https://video.sports-portal.example/highlights/1001", String.valueOf(video.getData()));
     }
 
-    // J27: the Alerts tab lists the device's notifications (and the user's own once logged in);
+    // The Alerts tab lists the device's notifications (and the user's own once logged in);
     // a match alert opens the match centre, a competition alert the competition, a trophy alert
     // the trophy home.
     @Test
     public void alertsTabOpensMatchCentreAndCompetitions() {
         logIn("anna.berg", PASSWORD);
-        // the push token that registering the device (J2) stores
+        // the push token that registering the device stores
         prefs().setDeviceToken("device-1");
         HomeActivity home = follow(HomeActivity.class);
         RecyclerView list = openAlerts(home);

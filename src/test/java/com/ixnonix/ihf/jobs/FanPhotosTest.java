@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.ApiServer;
 
 /**
- * Job J26, fan photos of a competition: browse, upload (login needed, caption required, at most
+ * Fan photos of a competition: browse, upload (login needed, caption required, at most
  * 10 MB) and delete (after a confirmation), reached as a user does: competition → Media center tab
  * → Fan photos.
  */
@@ -59,7 +59,7 @@ public class FanPhotosTest extends AppTest {
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    // J26 browse: a guest sees the competition's fan photos (no "uploaded by you" section, and no
+    // Browse: a guest sees the competition's fan photos (no "uploaded by you" section, and no
     // "view all" link for fewer than 4); a photo opens the full-screen viewer; the view-all screen
     // lists them without delete buttons.
     @Test
@@ -84,7 +84,7 @@ public class FanPhotosTest extends AppTest {
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.imgBtnDelete).getVisibility());
     }
 
-    // J26 upload: a logged-in user picks a photo from the gallery, writes a caption and uploads;
+    // Upload: a logged-in user picks a photo from the gallery, writes a caption and uploads;
     // the server keeps it and it then appears in the user's list.
     @Test
     public void loggedInUserUploadsPhotoThatThenAppearsInOwnList() throws Exception {
@@ -107,7 +107,7 @@ public class FanPhotosTest extends AppTest {
         waitUntil("the new photo among the user's photos", () -> rowWithText(mine, "Loud crowd tonight") != null);
     }
 
-    // J26 delete: the delete button asks for confirmation; confirming removes the photo on the
+    // Delete: the delete button asks for confirmation; confirming removes the photo on the
     // server and from the user's list.
     @Test
     public void deleteAsksForConfirmationThenRemovesPhoto() {
@@ -128,7 +128,7 @@ public class FanPhotosTest extends AppTest {
         assertEquals(app().getString(R.string.deleted), ShadowToast.getTextOfLatestToast());
     }
 
-    // J26 rules: a guest's upload goes to the login screen, and after logging in the photo chooser
+    // Rules: a guest's upload goes to the login screen, and after logging in the photo chooser
     // opens; a caption is required; a picture over 10 MB is refused before the upload dialog.
     @Test
     public void uploadNeedsLoginCaptionAndAtMostTenMegabytes() throws Exception {

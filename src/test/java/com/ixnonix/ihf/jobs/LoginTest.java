@@ -29,7 +29,7 @@ public class LoginTest extends AppTest {
         assertEquals(server.tokensOf("anna.berg").get(0), prefs().getUserToken());
     }
 
-    /** J4 rules: user/email required and a valid e-mail when it has '@'; password at least 8. */
+    /** Rules: user/email required and a valid e-mail when it has '@'; password at least 8. */
     @Test
     public void invalidFormShowsFieldErrorsAndCallsNothing() {
         LoginActivity login = logIn("", "");
@@ -48,7 +48,7 @@ public class LoginTest extends AppTest {
         assertFalse(prefs().isUserLoggedIn());
     }
 
-    /** J4: -1 (not activated) offers to resend the activation mail through user/reactive. */
+    /** -1 (not activated) offers to resend the activation mail through user/reactive. */
     @Test
     public void notActivatedAccountOffersToResendActivationMail() {
         logIn("tom.lind", PASSWORD);
@@ -65,7 +65,7 @@ public class LoginTest extends AppTest {
     }
 
     /**
-     * J4: -2 (wrong data) counts the attempts the server allows down on the device; past them the
+     * -2 (wrong data) counts the attempts the server allows down on the device; past them the
      * account is blocked for an hour, in which even the right password is not sent.
      */
     @Test

@@ -32,12 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ApiServer;
 
-/** J17 fixtures with round filter, J18 match centre, J19 player-of-the-match voting. */
+/** Fixtures with round filter, match centre, player-of-the-match voting. */
 public class MatchesTest extends AppTest {
 
     private HomeActivity home;
 
-    /** J17: the Matches tab lists the fixtures; the round filter narrows them and "All rounds" lifts it. */
+    /** The Matches tab lists the fixtures; the round filter narrows them and "All rounds" lifts it. */
     @Test
     public void fixturesFilteredByRound() {
         home = launch(HomeActivity.class);
@@ -67,7 +67,7 @@ public class MatchesTest extends AppTest {
                 .anyMatch(r -> r.contains("competition_fixtures_grouped") && !r.contains("roundId")));
     }
 
-    /** J17 offline: the Matches tab shows the no-connection message and asks the server nothing. */
+    /** Offline: the Matches tab shows the no-connection message and asks the server nothing. */
     @Test
     public void fixturesOfflineShowNoConnection() {
         setOnline(false);
@@ -77,7 +77,7 @@ public class MatchesTest extends AppTest {
         assertTrue(server.getRequests().stream().noneMatch(r -> r.contains("competition_fixtures_grouped")));
     }
 
-    /** J18: tapping a played match opens its match centre with result, tabs, match news and album. */
+    /** Tapping a played match opens its match centre with result, tabs, match news and album. */
     @Test
     public void matchCentreFromFixtures() {
         home = launch(HomeActivity.class);
@@ -101,7 +101,7 @@ public class MatchesTest extends AppTest {
         waitFor("match album", () -> find(centre.requireView(), "Highlights: Valdoria - Nordhavn") != null);
     }
 
-    /** J18: the statistics tab of a played match offers both teams' players and downloads its reports. */
+    /** The statistics tab of a played match offers both teams' players and downloads its reports. */
     @Test
     public void matchReportDownload() {
         Fragment centre = matchCentre("1001");
@@ -121,7 +121,7 @@ public class MatchesTest extends AppTest {
         }
     }
 
-    /** J18: a match not started yet shows only its details; an unknown match shows the server's message. */
+    /** A match not started yet shows only its details; an unknown match shows the server's message. */
     @Test
     public void matchCentreUpcomingAndUnknown() {
         Fragment upcoming = matchCentre("1007");
@@ -135,7 +135,7 @@ public class MatchesTest extends AppTest {
         assertEquals(View.GONE, unknown.requireView().findViewById(R.id.lnrTabsContainer).getVisibility());
     }
 
-    /** J19: one vote for a player of a live match is counted and remembered; the ballot is not offered again. */
+    /** One vote for a player of a live match is counted and remembered; the ballot is not offered again. */
     @Test
     public void votePlayerOfTheMatchOnce() {
         Fragment voting = votingTab("1006");
@@ -155,7 +155,7 @@ public class MatchesTest extends AppTest {
         assertEquals(1, server.voteCount("1006", null));
     }
 
-    /** J19: a vote the server refuses is not remembered and the ballot stays open. */
+    /** A vote the server refuses is not remembered and the ballot stays open. */
     @Test
     public void refusedVoteKeepsBallot() {
         server.getVotes().add(new ApiServer.Vote("101", "1006", "61", "unidentified device"));
@@ -169,7 +169,7 @@ public class MatchesTest extends AppTest {
         assertTrue(count(voting.requireView(), R.id.tvVote) > 0);
     }
 
-    /** J19: once the match has ended (status 3) the winner is shown and there is nothing to vote on. */
+    /** Once the match has ended (status 3) the winner is shown and there is nothing to vote on. */
     @Test
     public void endedVotingShowsWinner() {
         server.getVotes().add(new ApiServer.Vote("101", "1001", "11", "phone-1"));

@@ -34,10 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ApiServer;
 
-/** J29 my profile, J30 edit profile, J31 manage favourites from the profile, J32 change password. */
+/** My profile, edit profile, managing favourites from the profile, change password. */
 public class ProfileTest extends AppTest {
 
-    // ------------------------------------------------------------------ J29 my profile
+    // ------------------------------------------------------------------ my profile
 
     @Test
     public void profileTabShowsTheAccountAndItsFavourites() {
@@ -82,7 +82,7 @@ public class ProfileTest extends AppTest {
         assertEquals(ended, text(teamsError, R.id.tvError));
     }
 
-    // ------------------------------------------------------------------ J30 edit profile
+    // ------------------------------------------------------------------ edit profile
 
     @Test
     public void editedProfileIsSavedAndShownOnTheProfile() {
@@ -140,7 +140,7 @@ public class ProfileTest extends AppTest {
         assertNull(server.account("anna.berg").getMobileNum());
     }
 
-    // ------------------------------------------------------------------ J31 manage favourites
+    // ------------------------------------------------------------------ manage favourites
 
     @Test
     public void favouriteTeamsAreAddedThroughSearchAndRemovedAfterConfirming() {
@@ -208,7 +208,7 @@ public class ProfileTest extends AppTest {
         });
     }
 
-    // ------------------------------------------------------------------ J32 change password
+    // ------------------------------------------------------------------ change password
 
     @Test
     public void passwordIsChangedFromTheProfileMenu() {

@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J28: a push message becomes a notification whose tap (or background tap) opens its target. */
+/** A push message becomes a notification whose tap (or background tap) opens its target. */
 public class PushTest extends AppTest {
 
     /** Hands the message to the app's messaging service, as the messaging SDK would. */

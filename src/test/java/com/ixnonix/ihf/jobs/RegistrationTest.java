@@ -41,10 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ApiServer;
 
-/** J7 create account (with the country lookup and the photo picker) and J10 the favourites wizard. */
+/** Create account (with the country lookup and the photo picker) and the favourites wizard. */
 public class RegistrationTest extends AppTest {
 
-    // ------------------------------------------------------------------ J7 create account
+    // ------------------------------------------------------------------ create account
 
     @Test
     public void createAccountWithCountryAndPhotoWaitsForActivation() throws IOException {
@@ -162,7 +162,7 @@ public class RegistrationTest extends AppTest {
         assertEquals(1, ShadowToast.shownToastCount());
     }
 
-    // ------------------------------------------------------------------ J10 favourites wizard
+    // ------------------------------------------------------------------ favourites wizard
 
     @Test
     public void newUserPicksTeamsAndCompetitionsInTheWizard() {

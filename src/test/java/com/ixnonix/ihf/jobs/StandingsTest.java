@@ -26,12 +26,12 @@ import com.ixnonix.ihf.utils.Constants;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20 standings, J22 statistics leaders, J23 nominations: tabs of a competition. */
+/** Standings, statistics leaders and nominations: tabs of a competition. */
 public class StandingsTest extends AppTest {
 
     private HomeActivity home;
 
-    /** J20: the Groups tab ranks each group; the group filter keeps one; "View matches" lists that group's fixtures. */
+    /** The Groups tab ranks each group; the group filter keeps one; "View matches" lists that group's fixtures. */
     @Test
     public void groupStandingsFilterAndMatches() {
         home = launch(HomeActivity.class);
@@ -60,7 +60,7 @@ public class StandingsTest extends AppTest {
         assertTrue(server.getRequests().stream().anyMatch(r -> r.contains("competition_fixtures_grouped") && r.contains("groupId=2")));
     }
 
-    /** J20: the main round, consolation round and President's Cup tabs each rank their own groups. */
+    /** The main round, consolation round and President's Cup tabs each rank their own groups. */
     @Test
     public void roundStandingsTabs() {
         home = launch(HomeActivity.class);
@@ -78,7 +78,7 @@ public class StandingsTest extends AppTest {
         assertTrue(server.getRequests().stream().anyMatch(r -> r.endsWith("/presidents_cup_groups_rankings")));
     }
 
-    /** J22: the Statistics tab shows the leaders per category; "View all" opens the full ranking. */
+    /** The Statistics tab shows the leaders per category; "View all" opens the full ranking. */
     @Test
     public void statisticsLeadersAndViewAll() {
         home = launch(HomeActivity.class);
@@ -95,7 +95,7 @@ public class StandingsTest extends AppTest {
         assertTrue(server.getRequests().stream().anyMatch(r -> r.contains("/top_scorers_stats") && r.contains("pageIndex=0")));
     }
 
-    /** J22 paging: scrolling to the end loads the next page once; after the last page nothing more is asked. */
+    /** Paging: scrolling to the end loads the next page once; after the last page nothing more is asked. */
     @Test
     public void allStatisticsPaging() {
         home = launch(HomeActivity.class);
@@ -115,7 +115,7 @@ public class StandingsTest extends AppTest {
         assertEquals(12, list.getAdapter().getItemCount());
     }
 
-    /** J23: the Nominations tab lists the documents; a tap downloads the PDF, offline it tells the download is pending. */
+    /** The Nominations tab lists the documents; a tap downloads the PDF, offline it tells the download is pending. */
     @Test
     public void nominationsDownloadPdf() {
         home = launch(HomeActivity.class);

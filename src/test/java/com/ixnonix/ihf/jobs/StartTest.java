@@ -24,7 +24,7 @@ import com.ixnonix.ihf.ui.tutorials.TutorialsActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1 start routing and force-update gate, J2 device registration, J3 help walkthrough. */
+/** Start routing and force-update gate, device registration, help walkthrough. */
 public class StartTest extends AppTest {
 
     /** Logs anna.berg in through the login screen and drops the screen it opens: a saved user. */
