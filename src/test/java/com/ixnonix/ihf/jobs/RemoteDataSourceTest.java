@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Issue 4: the response envelopes as the app's own RemoteDataSource (built by the Dagger
+ * The response envelopes as the app's own RemoteDataSource (built by the Dagger
  * component, here reached through the teams screen's injected repository) parses the stand-in
  * server's JSON: a success ApiResponse into the models, a server error status, and a
  * PagingApiResponse page with its totalcount.
