@@ -304,6 +304,7 @@ class LoginFragment : BaseToolBarFragment(), IBaseFragment, FacebookSocialLogin.
             ).observeOn(AndroidSchedulers.mainThread()).subscribe({
                 handleLoginResponseStatus(it)
             }, {
+                btnLogin.enableButton(mContext, R.drawable.shape_bottom_rounded_rectangular_solid_green)
                 onAnyError(it)
             })
         )
