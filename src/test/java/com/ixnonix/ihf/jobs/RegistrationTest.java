@@ -204,29 +204,6 @@ public class RegistrationTest extends AppTest {
     }
 
     @Test
-    public void startAgainAfterAnOfflineTryReportsOnlyTheNewResult() {
-        FavoritesActivity wizard = openWizardAsNewUser();
-        RecyclerView teams = page(wizard, 0);
-        waitUntil("the teams", () -> teams.getAdapter().getItemCount() == 8);
-        row(teams, R.id.tvTeamName, "Sumera").performClick();
-        wizard.findViewById(R.id.btnNext).performClick();
-        idle();
-
-        setOnline(false);
-        wizard.findViewById(R.id.btnStart).performClick();
-        waitUntil("the offline message", () -> ShadowToast.shownToastCount() == 1);
-        assertEquals(app().getString(R.string.noInternet), ShadowToast.getTextOfLatestToast());
-
-        setOnline(true);
-        wizard.findViewById(R.id.btnStart).performClick();
-        assertStarted(HomeActivity.class);
-        settle(300);
-        assertEquals(app().getString(R.string.favoriteSaveSuccessfully), ShadowToast.getTextOfLatestToast());
-        assertEquals(2, ShadowToast.shownToastCount());
-        assertNull(shadowOf(app()).getNextStartedActivity());
-    }
-
-    @Test
     public void skippingOrStartingWithoutChoiceLeavesTheWizardWithoutSaving() {
         FavoritesActivity wizard = openWizardAsNewUser();
         shadowOf(wizard).clickMenuItem(R.id.menuSkip);
@@ -267,6 +244,11 @@ public class RegistrationTest extends AppTest {
         assertStarted(HomeActivity.class);
         assertEquals(Arrays.asList(7), new ArrayList<>(server.account("tom.lind").getTeams()));
         assertFalse(prefs().shouldShowWizard());
+        // the retry reports only its own result, once
+        settle(300);
+        assertEquals(app().getString(R.string.favoriteSaveSuccessfully), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     // ------------------------------------------------------------------ helpers
