@@ -142,6 +142,8 @@ public class RegistrationTest extends AppTest {
         assertFalse(requested("POST /api/v1/user/register"));
 
         setOnline(true);
+        // the form is enabled again through its own stream, which may arrive after the message
+        waitUntil("the form enabled again", () -> reg.findViewById(R.id.btnRegister).isEnabled());
         reg.findViewById(R.id.btnRegister).performClick();
         waitUntil("the server's message", () -> "The user name anna.berg is already taken.".equals(snackbarText(reg)));
         assertFalse(reg.isFinishing());
